@@ -1,0 +1,35 @@
+package com.ixdevia.wf.actions.table;
+
+import com.ixdevia.wf.actions.WFAction;
+import com.ixdevia.wf.internal.dao.wftable.WffieldDAO;
+
+import java.util.HashMap;
+
+/**
+ * 필드 정보 리스트를 조회하는 액션.
+ */
+public class FieldListGetAction extends WFAction {
+    public static final String RCS_ID = "$Id: FieldListGetAction.java,v 1.3 2007/01/26 07:09:19 wfdev Exp $";
+    public static final String RCS_REV = "$Revision: 1.3 $";
+
+    public HashMap execute(HashMap in) throws Exception {
+        WffieldDAO dao = new WffieldDAO();
+        
+        try {
+            //결과를 저장하기 위한 HashMap 생성
+            HashMap outputHash = new HashMap();
+            
+            // 코드 정보 설정
+            HashMap codeMap = new HashMap();
+            codeMap.put("FIELD_INS_TP_CD", "INPT");
+            codeMap.put("FIELD_DATA_TP_CD", "5001");
+            setCodeMap(codeMap, (String) in.get("SESS_LANG_TYPE"));
+            
+            genOutputHash(outputHash, dao.findByTableId(in), "RESULT");
+            
+            return outputHash;
+        } finally {
+            dao.close();
+        }
+    }
+}
