@@ -7,6 +7,7 @@ import java.sql.ResultSet;
 import java.util.HashMap;
 
 import jspeed.base.jdbc.CacheResultSet;
+import jspeed.base.query.DBAssistant;
 import jspeed.base.query.QueryService;
 
 /**
@@ -19,6 +20,10 @@ public class WfruleDAO extends CommonDAO {
 	// Constructor
     public WfruleDAO() throws Exception {
         super();
+    }
+
+    public WfruleDAO(DBAssistant dba) throws Exception {
+        super(dba);
     }
 
     /**
