@@ -36,13 +36,14 @@ public class ActivityInfoGetAction extends WFAction {
             genOutputHash(outputHash, actDao.findByPrimaryKey(actId), "ACTIVITY");
             WfmultiparamDAO multiDao = new WfmultiparamDAO(dao.getDBAssistant());
             genOutputHash(outputHash, multiDao.findByActId(actId), "MULTI-PARAM");
+            HashMap codeMap = new HashMap();
+            codeMap.put("DATA_TP_CD", "5001");
+            setCodeMap(codeMap, (String)in.get("SESS_LANG_TYPE"));
             // Field info is looked up from the whole input map rather than actId. It uses the
             // query helper of the same DAO.
             genOutputHash(outputHash, getFieldInfo(dao.getQueryHelper(), in, (String)in.get("SESS_LANG_TYPE")), "FIELD");
             WfparamDAO pDao = new WfparamDAO(dao.getDBAssistant());
             genOutputHash(outputHash, pDao.findByTargetId("WF_ACT", actId), "PARAMETER");
-            HashMap codeMap = new HashMap();
-            codeMap.put("DATA_TP_CD", "5001");
             WffielddisplayDAO fieldDao = new WffielddisplayDAO(dao.getDBAssistant());
             genOutputHash(outputHash, fieldDao.findByTargetId(actId, "WF_ACT"), "DISPLAY");
             WfactfilterDAO filterDao = new WfactfilterDAO(dao.getDBAssistant());
