@@ -42,7 +42,7 @@ public class TRSInfoGetAction extends WFAction
 			genOutputHash(output, dao.findByPrimaryKey(in), "RESULT");
 
 			WffielddisplayDAO fieldDao = new WffielddisplayDAO(dao.getDBAssistant());
-			genOutputHash(output, fieldDao.findByTargetId(trsId, "WF_FIELD"), "DISPLAY");
+			genOutputHash(output, fieldDao.findByTargetId(trsId, "WF_TRS"), "DISPLAY");
 
 			genOutputHash(output, actionDao.findByTrsIdLangType(in), "ACTIONS");
 			return output;
