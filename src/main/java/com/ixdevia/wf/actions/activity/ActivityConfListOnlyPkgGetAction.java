@@ -21,6 +21,7 @@ public class ActivityConfListOnlyPkgGetAction extends WFAction {
         codeMap.put("ACT_INVK_TP_CD", "INVK");
         codeMap.put("ACT_ICON_SHAPE", "ICON");
 
+        setCodeMap(codeMap, (String)in.get("SESS_LANG_TYPE"));
         WfactconfDAO dao = new WfactconfDAO();
         try {
             // PKG_ID must be a numeric string. The "N" flag is passed as is to findByPkgId.

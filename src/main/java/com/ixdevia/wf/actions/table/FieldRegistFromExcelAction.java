@@ -38,7 +38,7 @@ public class FieldRegistFromExcelAction extends WFAction {
             String fileName = (String) in.get("FILE_NAME");
             //파일명에서 경로 부분 제거
             if(fileName.lastIndexOf(File.separator) >= 0){
-                fileName = fileName.substring(fileName.lastIndexOf(File.separator));
+                fileName = fileName.substring(fileName.lastIndexOf(File.separator) + 1);
             }
             
             fileName = saveAttach(System.getProperty("java.io.tmpdir"), fileName);

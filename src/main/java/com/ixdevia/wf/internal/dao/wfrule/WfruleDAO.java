@@ -56,7 +56,7 @@ public class WfruleDAO extends CommonDAO {
 
         String sql = QueryService.getInstance().getSQL("wf.WfruleDAO.findByKeyword", sqlParam);
 
-        param.put("TARGET_CD", "WF_LANE");
+        param.put("TARGET_CD", "WF_RULE");
 
         return executeQuery("wf.WfruleDAO.findByKeyword", sql, param);
     }
