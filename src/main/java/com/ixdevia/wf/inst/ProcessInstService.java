@@ -204,7 +204,13 @@ public class ProcessInstService extends WfService{
 	}
 	
 	public void reloadProc(BigDecimal proc_id) throws WfServiceException, Exception{
-		memoryUpdateProc(getProcDef().findProc(proc_id));
+		HashMap procData = getProcDef().findProc(proc_id);
+		// A deleted process leaves the catalogue and the group lists that offer it.
+		if(procData.isEmpty() && procList.remove(proc_id) != null) {
+			Iterator groups = activeProcGroupMap.values().iterator();
+			while(groups.hasNext()) ((ArrayList)groups.next()).remove(proc_id);
+		}
+		memoryUpdateProc(procData);
 	}
 
 	public void reloadProcVer(BigDecimal proc_id, BigDecimal proc_ver_id) throws WfServiceException, Exception{
@@ -352,7 +358,9 @@ public class ProcessInstService extends WfService{
 		WftrsModel model = getActDef().getTrs(trsId);
 		trsList.put(model.getActid(), addTrs((ArrayList)trsList.get(model.getActid()), model));
 		trsData.put(trsId, model);
-		prevTrsList.put(model.getNextactid(), addTrs((ArrayList)prevTrsList.get(model.getNextactid()), model));
+		WfactModel act = getActivity(model.getActid().intValue());
+		String nextActKey = act.getProcId() + "." + act.getProcVerId() + "." + model.getNextactid();
+		prevTrsList.put(nextActKey, addTrs((ArrayList)prevTrsList.get(nextActKey), model));
 	}
 	
 	public void removeTrs(BigDecimal[] trsIds) {
@@ -361,8 +369,8 @@ public class ProcessInstService extends WfService{
 			if(model != null) {
 				ArrayList trsListData = (ArrayList)trsList.get(model.getActid());
 				trsListData.remove(trsIds[i]);
-				ArrayList prevTrsListData = (ArrayList)prevTrsList.get(model.getActid());
-				prevTrsListData.remove(trsIds[i]);
+				Iterator prevTrsListData = prevTrsList.values().iterator();
+				while(prevTrsListData.hasNext()) ((ArrayList)prevTrsListData.next()).remove(trsIds[i]);
 				trsData.remove(trsIds[i]);
 			}
 		}

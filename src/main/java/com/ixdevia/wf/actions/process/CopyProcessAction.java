@@ -29,9 +29,9 @@ public class CopyProcessAction extends WFAction{
 		try{
 			dao.begin();
 			CopyProcess copy = new CopyProcess(dao);
-			BigDecimal trgPkgId = (BigDecimal)in.get("TRG_PKG_ID");
-			BigDecimal srcProcVer = (BigDecimal)in.get("SRC_PROC_ID");
-			BigDecimal srcProcId = (BigDecimal)in.get("SRC_PROC_VER");
+			BigDecimal trgPkgId = new BigDecimal((String)in.get("TRG_PKG_ID"));
+			BigDecimal srcProcVer = in.get("SRC_PROC_VER") == null ? null : new BigDecimal((String)in.get("SRC_PROC_VER"));
+			BigDecimal srcProcId = new BigDecimal((String)in.get("SRC_PROC_ID"));
 			copy.copy(in, srcProcId, srcProcVer, trgPkgId);
 
 			HashMap outputHash = new HashMap();

@@ -114,7 +114,7 @@ public class ProcessVerRegistModifyAction extends WFAction{
 		boolean isTableSame = false;
 		// Activity data is carried over, and fields are copied, only when both processes use the
 		// same table id.
-		if(newProc.getTableid().equals(srcProc.getTableid())){
+		if(java.util.Objects.equals(newProc.getTableid(), srcProc.getTableid())){
 			isTableSame = true;
 		}
 		

@@ -37,7 +37,7 @@ public class ProcessListByUserGetAction extends WFAction {
                 HashMap info = models[i].toHashMap(this.langType);
                 // Attributes are copied over the model fields, so a shared key takes the attribute
                 // value.
-                info.putAll(models[i].getAttributes());
+                if(models[i].getAttributes() != null) info.putAll(models[i].getAttributes());
                 result[i] = info;
             }
             genOutputHash(outputHash, result, "RESULT");

@@ -178,7 +178,7 @@ public class WfprocModel extends  MultiLangModel{
 	}
 	
 	public BigDecimal getTargetId() {
-		return getPkgid();
+		return getProcid();
 	}
 
 	/**

@@ -75,6 +75,8 @@ public class CopyActivity {
 			while (rs.next()) {
 				BigDecimal oldTrsId = rs.getBigDecimal("TRS_ID");
 				param.putAll(rs.getMap());
+				param.put("PROC_ID", param.get("TARGET_PROC_ID"));
+				param.put("PROC_VER_ID", param.get("TARGET_PROC_VER_ID"));
 				param.put("ACT_ID", oldNewMap.get(rs.getBigDecimal("ACT_ID")));
 				param.put("NEXT_ACT_ID", oldNewMap.get(rs
 						.getBigDecimal("NEXT_ACT_ID")));

@@ -60,7 +60,7 @@ public class CopyProcess
 			
 			//프로세스 속성
 			WfprocattrDAO dao2 = new WfprocattrDAO(dao.getDBAssistant());
-			CacheResultSet rs = dao.findProc(srcProcId);
+			CacheResultSet rs = dao2.findByProcId(srcProcId);
 			while(rs.next())
 			{
 				HashMap newParam = (HashMap)rs.getMap();
