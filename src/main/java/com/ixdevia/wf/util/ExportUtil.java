@@ -165,7 +165,7 @@ public class ExportUtil {
 			exportVer(rs.getBigDecimal("PROC_ACTIVE_VER_ID"));
 
 			// get Multi Language
-			exportMultiLang("WF_PROCESS", procId);
+			exportMultiLang("WF_PROC", procId);
 
 			out.write("</PROCESS>\n");
 		} else {
@@ -361,13 +361,13 @@ public class ExportUtil {
 		if ("N".equals(rs.getString("PARTICIPANT_INS_YN"))) {
 			WflaneruleDAO dao1 = new WflaneruleDAO(dba);
 			CacheResultSet rs2 = dao1.findByLaneId(rs.getBigDecimal("LANE_ID"));
-			if (rs2.next()) {
+			while (rs2.next()) {
 				writeColumn("RULE_ID", rs2);
 			}
 		} else {
 			WflaneparticipantDAO dao2 = new WflaneparticipantDAO(dba);
 			CacheResultSet rs2 = dao2.findByLaneId(rs.getBigDecimal("LANE_ID"));
-			if (rs2.next()) {
+			while (rs2.next()) {
 				writeColumn("LANE_PARTICIPANT_ID", rs2);
 			}
 		}

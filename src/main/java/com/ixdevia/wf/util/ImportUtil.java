@@ -247,12 +247,12 @@ public class ImportUtil {
 		if (tableId==null) {
 			String parTableId = element.getAttributeValue("PAR_TABLE_ID");
 			if (parTableId != null) {
-				XPath parTablePath = XPath.newInstance("TABLE/@TABLE_ID=$parTableId");
+				XPath parTablePath = XPath.newInstance("TABLE[@TABLE_ID=$parTableId]");
 				parTablePath.setVariable("parTableId", parTableId);
 				Element node = (Element) parTablePath.selectSingleNode(element
 						.getParentElement());
-				if (node == null) {
-					BigDecimal newParTableId = insertTable(tdao, element, false);
+				if (node != null) {
+					BigDecimal newParTableId = insertTable(tdao, node, false);
 					newHashMap.put("PAR_TABLE_ID", newParTableId);
 				}
 			}
@@ -281,6 +281,13 @@ public class ImportUtil {
 			CacheResultSet fieldRs = fieldDao.findByTableId(newHashMap);
 			for (int i = 0; i < fields.size(); i++) {
 				insertField(fieldDao, tableId, fieldRs, (Element) fields.get(i), isSameTable);
+			}
+			Object titleFieldId = fieldOldNewMap.get(element.getAttributeValue("TITLE_FIELD_ID"));
+			CacheResultSet tableRs = tdao.findByPrimaryKey(tableId);
+			if (titleFieldId != null && tableRs.next()) {
+				newHashMap.put("PAR_TABLE_ID", tableRs.getObject("PAR_TABLE_ID"));
+				newHashMap.put("TITLE_FIELD_ID", titleFieldId);
+				tdao.update(newHashMap);
 			}
 			return tableId;
 		} else {
@@ -345,7 +352,7 @@ public class ImportUtil {
 		HashMap newParam = new HashMap();
 		newParam.putAll(param);
 		addElemToHashMap(newParam, child, new String[] { "PROC_NAME",
-				"PKG_ID", "PROC_PRIORITY", "DEFAULT_LIST_PAGE",
+				"PROC_PRIORITY", "DEFAULT_LIST_PAGE",
 				"DEFAULT_VIEW_PAGE", "WEB_YN" });
 		BigDecimal procId = null;
 		BigDecimal procVerId = null;
@@ -383,7 +390,7 @@ public class ImportUtil {
 		// Every later insert copies param, so lanes and activities get this PROC_ID.
 		param.put("PROC_ID", procId);
 		insertProcessAttribute(procId, child.getChild("ATTRIBUTES"));
-		insertDisplays("WF_PROCESS", procId, child);
+		insertDisplays("WF_PROC", procId, child);
 
 		insertProcessVer(procVerId, child.getChild("VER"));
 	}
@@ -579,7 +586,7 @@ public class ImportUtil {
 		}
 		
 		insertTrsFilter(newId,element.getChild("FILTERS"));
-		insertDisplays("WF_TRANSITION", newId, element);
+		insertDisplays("WF_TRS", newId, element);
 		return newId;
 	}
 
