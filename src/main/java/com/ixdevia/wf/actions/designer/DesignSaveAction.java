@@ -44,10 +44,11 @@ public class DesignSaveAction extends WFAction {
       // updateStartEnd returns the ids of the transitions kept by the request. selectNotIn then
       // gives the stored ids outside that list.
       String[] trsIds = trsDao.updateStartEnd(transition);
+      String[] trsDelIds = new String[0];
       // With no transitions returned, nothing is deleted, so an empty list never removes every
       // transition.
       if (trsIds != null && trsIds.length > 0) {
-        String[] trsDelIds = trsDao.selectNotIn(in, trsIds);
+        trsDelIds = trsDao.selectNotIn(in, trsIds);
 
         if (trsDelIds.length > 0) {
 
@@ -137,6 +138,9 @@ public class DesignSaveAction extends WFAction {
       // The transition cache is reloaded only after commit. PROC_ID and PROC_VER_ID must both be
       // numeric strings.
       ProcessInstService.getInstance().reloadTrs(new BigDecimal((String)in.get("PROC_ID")),new BigDecimal((String)in.get("PROC_VER_ID")));
+      BigDecimal[] removed = new BigDecimal[trsDelIds.length];
+      for (int i = 0; i < removed.length; i++) removed[i] = new BigDecimal(trsDelIds[i]);
+      ProcessInstService.getInstance().removeTrs(removed);
       return output;
 
     } catch (Exception e) {
