@@ -13,6 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequestWrapper;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 import jspeed.base.jdbc.CacheResultSet;
@@ -116,19 +117,36 @@ public class WSParam {
         return response;
     }
 
-    /** Servlet mode: a server-side forward (request attributes are kept). Map mode: the page is recorded. */
+    /**
+     * Servlet mode: a server-side forward (request attributes are kept; the forwarded page reads
+     * the parameters as set here). Map mode: the page is recorded.
+     */
     public void forward(String page) throws Exception {
         forwardPage = page;
-        if (request != null && response != null) request.getRequestDispatcher(page).forward(request, response);
+        if (request != null && response != null) request.getRequestDispatcher(page).forward(new HttpServletRequestWrapper(request) {
+            public String getParameter(String name) { return WSParam.this.getParameter(name); }
+            public String[] getParameterValues(String name) { return WSParam.this.getParameterValues(name); }
+            public Enumeration getParameterNames() { return java.util.Collections.enumeration(getParameterMap().keySet()); }
+            public Map getParameterMap() {
+                HashMap out = new HashMap();
+                for (Iterator it = toOneParameterMap().keySet().iterator(); it.hasNext();) {
+                    String n = (String) it.next();
+                    out.put(n, getParameterValues(n));
+                }
+                return out;
+            }
+        }, response);
     }
 
     public String getForwardPage() {
         return forwardPage;
     }
 
+    /** Servlet mode: also a request attribute of that name, for the page forwarded to. */
     public void addOutputHash(String name, CacheResultSet rs) {
         if (outputHash == null) outputHash = new HashMap();
         outputHash.put(name, rs);
+        if (request != null) request.setAttribute(name, rs);
     }
 
     public HashMap getOutputHash() {

@@ -887,10 +887,10 @@ public class ProcessInstService extends WfService{
 		try{
 			if(!initializeYN)
 				throw new WfServiceException("ProcessInstService is not initialized!!");
-			// Returns null, not an empty array, when the activity has no outgoing transitions.
+			// Returns an empty array when the activity has no outgoing transitions.
 			ArrayList objArray = (ArrayList)trsList.get(new BigDecimal(act_id));
 			if(objArray == null)
-				return null;
+				return new WftrsModel[0];
 			trsModels = new WftrsModel[objArray.size()];
 			for(int i=0; i < objArray.size(); i++)
 				trsModels[i] = (WftrsModel)trsData.get((BigDecimal)objArray.get(i));

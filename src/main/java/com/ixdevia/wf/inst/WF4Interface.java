@@ -54,7 +54,9 @@ public class WF4Interface {
 	public void executeTrs(DBAssistant dba, int work_id) throws Exception {
 		WorkItem wi = WorkService.getInstance().getProcWork().getWorkItemByWorkId(work_id);
 		HashMap map = wi.toHashMap(null);
-		// The work item's values are copied first, so the parameters set below override them.
+		// The work item's values are copied first (its status aside), so the parameters set below
+		// override them.
+		map.remove("WORK_STATUS_CD");
 		CommonUtil.putAll(param, map);
 		param.setParameter("INST_STATUS_CD",     "ACTIVE");
 		// A WORK_STATUS_CD supplied by the caller is kept; FINISHED is only the default.

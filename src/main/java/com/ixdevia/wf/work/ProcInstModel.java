@@ -95,13 +95,15 @@ public class ProcInstModel extends BaseModel {
 	}
 
 	/**
-	 * Returns null when no name was ever added or none exists for lang_type.
+	 * Returns null when no name was ever added. Without a name for lang_type, the name read from
+	 * the instance row (stored under "euc-kr") is returned.
 	 */
 	public String getProcName(String lang_type) {
 		String process_name = null;
 
 		if(processNameMap != null) {
 			process_name = (String)processNameMap.get(lang_type);
+			if(process_name == null) process_name = (String)processNameMap.get("euc-kr");
 		}
 
 		return process_name;

@@ -366,7 +366,7 @@ public class WorkParam extends BaseModel {
         }
 	}
 	public void setWFGroupId(BigDecimal groupId) {
-		request.getSession().setAttribute(WorkParam.WF_GROUP_ID_KEY, groupId);
+		request.getSession().setAttribute(WorkParam.WF_GROUP_ID_KEY, new BigDecimal[]{groupId});
 	}
 	
 	public String getUserName() {
@@ -606,17 +606,17 @@ public class WorkParam extends BaseModel {
 	 * @getActModel
 	 * @return
 	 */
-	public WfactModel getActModel(){
+	public WfactModel getActModel() throws WorkException{
 		WfactModel actModel = null;
 
 		try{
 			actModel = ProcessInstService.getInstance().getActivity( getActId() );
 		} catch( Exception e ) {
-			new WorkException("WorkRequest.getActModel() :: ACTIVITY["+getActId()+"] NOT FOUND !!");
+			throw new WorkException("WorkRequest.getActModel() :: ACTIVITY["+getActId()+"] NOT FOUND !!");
 		}
 
 		if (actModel == null)
-			new WorkException("WorkRequest.getActModel() :: ACTIVITY["+getActId()+"] NOT FOUND !!");
+			throw new WorkException("WorkRequest.getActModel() :: ACTIVITY["+getActId()+"] NOT FOUND !!");
 
 		return actModel;
 	}

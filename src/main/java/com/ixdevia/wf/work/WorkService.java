@@ -1798,7 +1798,7 @@ public class WorkService extends WfService {
 	 * them and every other work of this activity in the instance is FINISHED. Any other status
 	 * gives false. Uses the engineLogger field set by init.
 	 */
-	public boolean isParticipantExecuteAll(WSParam wsParam) throws WfServiceException {
+	public boolean isParticipantExecuteAll(WSParam wsParam) throws WfServiceException, WorkException {
 		boolean isNextWorkSetting = true;
 		WorkParam workParam = new WorkParam(wsParam);
 		WfactModel actModel = workParam.getActModel();

@@ -55,6 +55,7 @@ public class ProcWorkImpl implements ProcWork
 				workItem.setWorkId(rs.getBigDecimal("WORK_ID"));
 				workItem.setActId(rs.getBigDecimal("ACT_ID"));
 				workItem.setActName(rs.getString("ACT_NAME"));
+				workItem.setWorkStatusCd(rs.getString("WORK_STATUS_CD"));
 
 				//Set ActModel
 				WfactModel actModel=ProcessInstService.getInstance().getActivity(rs.getInt("ACT_ID"));
@@ -525,7 +526,7 @@ public class ProcWorkImpl implements ProcWork
 	public WorkPerformer[] findWorkPerformerByWorkId(int work_id) throws WorkException
 	{
 		WfworkperformerDAO dao = null;
-		WorkPerformer[] workPerformers = null;
+		WorkPerformer[] workPerformers = new WorkPerformer[0];
 
 		try
 		{
@@ -537,7 +538,7 @@ public class ProcWorkImpl implements ProcWork
 
 			if ( rs.getRowCount() > 0 )
 			{
-				// Returns null when the work item has no performer rows.
+				// Returns an empty array when the work item has no performer rows.
 				workPerformers = new WorkPerformer[rs.getRowCount()];
 				int rowCount = 0;
 				while ( rs.next() )
@@ -737,7 +738,7 @@ public class ProcWorkImpl implements ProcWork
 			WorkException
 	{
 		WfprocworklistDAO dao = null;
-		WorkItem[] workItems = null;
+		WorkItem[] workItems = new WorkItem[0];
 
 		try
 		{
@@ -750,7 +751,7 @@ public class ProcWorkImpl implements ProcWork
 
 			if ( rs.getRowCount() > 0 )
 			{
-				// Returns null when no work row exists for the instance and activity.
+				// Returns an empty array when no work row exists for the instance and activity.
 				workItems = new WorkItem[rs.getRowCount()];
 				int rowCount=0;
 
@@ -789,7 +790,7 @@ public class ProcWorkImpl implements ProcWork
 	public WorkPerformer[] findByLaneId(DBAssistant dba,int inst_id,int lane_id) throws WorkException
 	{
 		WfworkperformerDAO dao = null;
-		WorkPerformer[] workPerformers = null;
+		WorkPerformer[] workPerformers = new WorkPerformer[0];
 
 		try
 		{
@@ -802,7 +803,7 @@ public class ProcWorkImpl implements ProcWork
 
 			if ( rs.getRowCount() > 0 )
 			{
-				// Runs on the caller's DBAssistant, and returns null when the lane has no
+				// Runs on the caller's DBAssistant, and returns an empty array when the lane has no
 				// performer rows.
 				workPerformers = new WorkPerformer[rs.getRowCount()];
 				int rowCount = 0;

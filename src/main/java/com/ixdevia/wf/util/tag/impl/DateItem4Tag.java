@@ -50,10 +50,9 @@ public class DateItem4Tag extends IItem4Tag {
     }
 
     public String getValueHTML(WfField fieldInfo, String langCode, String value) throws Exception {
-        String fieldTitle = fieldInfo.getFieldTitle(langCode);
-
         if (fieldInfo == null || fieldInfo.getInOut() == 2)
             return value;
+        String fieldTitle = fieldInfo.getFieldTitle(langCode);
         StringBuffer sb = new StringBuffer();
 
         sb.append("<input name=\"" + fieldInfo.getDbFieldName() + "\"");
