@@ -29,6 +29,8 @@ public class ProcessGroupRoleListGetAction extends WFAction {
         	ver = Integer.parseInt((String) in.get("PROC_VER_ID"));
         }
         ArrayList groupList = ProcessInstService.getInstance().getMyGroup(model.getProcid().intValue(), ver);
+        // a version without groups allows none of the user's groups
+        if (groupList == null) groupList = new ArrayList();
         // a single group id of 0 means every group of the user is allowed
         if (groupList.size() == 1 && ((BigDecimal) groupList.get(0)).intValue() == 0) {
         	// This path outputs the list as returned. The filtered path below outputs an array.
