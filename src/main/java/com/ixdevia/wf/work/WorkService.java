@@ -478,11 +478,10 @@ public class WorkService extends WfService {
 		param.put("ROLE_ID", "" + roleId);
 		param.put("INST_ID", "" + instId);
 		param.put("USER_ID", "" + userId);
-		param.put("USER_NM", userName);
-		param.put("LOGIN_USER_ID", loginId);
+		param.put("USER_NAME", userName);
+		param.put("LOGIN_ID", loginId);
 		param.put("__IS_RETURN_ALL_PARTICIPANTS__",
 				isReturnAllParticipants ? "Y" : "N");
-		param.put("USER_NM", "" + workId);
 		returnsTo(dba, param, DateHelper.format(new Date(), "yyyyMMddHHmmss"));
 	}
 

@@ -37,6 +37,8 @@ public class Flow {
     final HashMap<String, String> confs = new HashMap<String, String>(), attrs = new HashMap<String, String>();
     /** Activity ids by name. */
     public final HashMap<String, String> acts = new HashMap<String, String>();
+    /** ACT_SYNC_TP_CD of the activities made next. */
+    public String sync = "Y";
 
     public static HashMap run(Action action, Object... kv) throws Exception {
         return ActionCall.run(action, map(kv));
@@ -110,7 +112,7 @@ public class Flow {
         for (String app : afterApps)
             f.add(rows("N", id(run(new AppRegistModifyAction(), "PKG_ID", pkg, "CLASS_NAME", APP + app, "DISPLAY", title(app)).get("RESULT"))));
         String act = id(run(new ActivityRegistModifyAction(), "PROC_ID", proc, "PROC_VER_ID", ver, "ACT_CONF_ID", confs.get(type), "ACT_NAME", name,
-                "LANE_ID", lane, "ACT_SYNC_TP_CD", "Y", "ACT_TR_YN", "Y", "DISPLAY", title(name), "ATTRIBUTE", a, "FILTER", f).get("ACT_ID"));
+                "LANE_ID", lane, "ACT_SYNC_TP_CD", sync, "ACT_TR_YN", "Y", "DISPLAY", title(name), "ATTRIBUTE", a, "FILTER", f).get("ACT_ID"));
         acts.put(name, act);
         return act;
     }
@@ -159,17 +161,21 @@ public class Flow {
     /** user starts an instance (the start form submitted); the instance id. */
     public String start(int user, Object... more) throws Exception {
         String first = id(trsRow("ACT_ID", start).get("NEXT_ACT_ID")), trs = id(trsRow("ACT_ID", start).get("TRS_ID"));
-        ArrayList kv = rows("PROC_ID", proc, "PROC_VER_ID", ver, "ACT_ID", first, "CRE_TRS_ID", trs, "INST_CLASS_CD", "CREATE");
+        ArrayList kv = rows("PROC_ID", proc, "PROC_VER_ID", ver, "ACT_ID", first, "CRE_TRS_ID", trs, "INST_CLASS_CD", "CREATE",
+                "WORK_STATUS_CD", "FINISHED", WFEngine.APP_RETURN_VALUE, "success");
         kv.addAll(Arrays.asList(more));
         return id(engine(user, kv.toArray()).get("INST_ID"));
     }
 
-    /** user submits work item workId (FINISHED unless WORK_STATUS_CD is given). */
+    /**
+     * user submits work item workId as the example page does (FINISHED unless WORK_STATUS_CD is given; an
+     * activity's after-filters leave the status to the request).
+     */
     public static Map submit(int user, Object workId, Object... more) throws Exception {
         Map w = row("SELECT W.*, I.PAR_INST_ID, I.PAR_INST_ACT_ID, I.INST_TYPE_CD FROM WF_WORKLIST W JOIN WF_PROC_INSTANCE I ON I.INST_ID = W.INST_ID WHERE W.WORK_ID = ?", workId);
         ArrayList kv = rows("PROC_ID", w.get("PROC_ID"), "PROC_VER_ID", w.get("PROC_VER_ID"), "INST_ID", w.get("INST_ID"), "ACT_ID", w.get("ACT_ID"),
                 "WORK_ID", workId, "CRE_TRS_ID", w.get("CRE_TRS_ID"), "PAR_INST_ID", w.get("PAR_INST_ID"), "PAR_INST_ACT_ID", w.get("PAR_INST_ACT_ID"),
-                "INST_TYPE_CD", w.get("INST_TYPE_CD"), "INST_CLASS_CD", "INST_WORK", "WORK_STATUS_CD", "FINISHED");
+                "INST_TYPE_CD", w.get("INST_TYPE_CD"), "INST_CLASS_CD", "INST_WORK", "WORK_STATUS_CD", "FINISHED", WFEngine.APP_RETURN_VALUE, "success");
         kv.addAll(Arrays.asList(more));
         return engine(user, kv.toArray());
     }

@@ -1,0 +1,58 @@
+package com.ixdevia.wf.work;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ixdevia.wf.actions.rule.RuleRegistModifyAction;
+import java.util.ArrayList;
+import java.util.Arrays;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** "Request" (user 1), a branch to "A" (user 2, when X &gt; 0) and "B" (user 3, when X &gt; 10), their merge, finish. */
+public class BranchMergeJobTest {
+    static Flow f;
+
+    static String rule(String content) throws Exception {
+        return Flow.run(new RuleRegistModifyAction(), "PKG_ID", f.pkg, "RULE_NAME", content, "RULE_CLASS", "COND_DEFAULT", "RULE_TYPE", "Cond",
+                "RULE_CONTENT", content, "DISPLAY", new ArrayList()).get("RESULT").toString();
+    }
+
+    @BeforeClass
+    public static void model() throws Exception {
+        f = new Flow();
+        String l1 = f.lane("1"), l2 = f.lane("2"), l3 = f.lane("3");
+        f.basics(l1);
+        f.conf("BRANCH", "BranchApp", "N", "HAS_MERGE", "MERGE_ACT_ID");
+        f.conf("MERGE", "MergeApp", "N");
+        String branch = f.act("BRANCH", "Branch", l1, new String[]{"HAS_MERGE", "Y"}), merge = f.act("MERGE", "Merge", l1, null);
+        f.trs(f.start, f.act("TASK", "Request", l1, null));
+        f.trs(f.acts.get("Request"), branch);
+        f.trs(branch, f.act("TASK", "A", l2, null), "TRS_COND_RULE", rule("X > 0"));
+        f.trs(branch, f.act("TASK", "B", l3, null), "TRS_COND_RULE", rule("X > 10"));
+        f.trs(f.acts.get("A"), merge);
+        f.trs(f.acts.get("B"), merge);
+        f.trs(merge, f.act("FINISH", "Finish", l1, null));
+        f.publish();
+    }
+
+    @Test
+    public void mergesAfterBothBranches() throws Exception {
+        String inst = f.start(1, "X", "20");
+        assertEquals(Arrays.asList("A:READY:2", "B:READY:3"), Flow.open(inst));
+        Flow.submit(3, Flow.work(inst, "B"));
+        assertEquals(Arrays.asList("A:READY:2"), Flow.open(inst));
+        assertEquals("ACTIVE", Flow.status(inst));
+        Flow.submit(2, Flow.work(inst, "A"));
+        assertEquals("FINISHED", Flow.status(inst));
+    }
+
+    @Test
+    public void branchesTakenOnlyWhereTheConditionHolds() throws Exception {
+        String one = f.start(1, "X", "5"), none = f.start(1, "X", "0");
+        assertEquals(Arrays.asList("A:READY:2"), Flow.open(one));
+        Flow.submit(2, Flow.work(one, "A"));
+        assertEquals("FINISHED", Flow.status(one));
+        assertEquals(Arrays.asList(), Flow.open(none));
+        assertEquals("FINISHED", Flow.status(none));
+    }
+}

@@ -1,0 +1,76 @@
+package com.ixdevia.wf.work;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ixdevia.wf.actions.app.AppRegistModifyAction;
+import com.ixdevia.wf.actions.rule.RuleRegistModifyAction;
+import com.ixdevia.wf.def.act.WfactModel;
+import com.ixdevia.wf.inst.app.AppUtil;
+import com.ixdevia.wf.inst.app.IApplication;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import jspeed.base.query.DBAssistant;
+import jspeed.websvc.WSParam;
+import org.junit.Test;
+
+/**
+ * "Request" (user 1), "Sub" starting a child of "Child task" and finish for each user in USERS, "Review" (user 1),
+ * finish; with BACK &gt; 0, Review goes back into Sub through a transition action that marks the work returned.
+ */
+public class SubProcessJobTest {
+    /** A transition action of a return into the sub-process. */
+    public static class MarkReturned implements IApplication {
+        public String execute(DBAssistant dba, WSParam params, WfactModel model) {
+            AppUtil.setReturned(params);
+            return "success";
+        }
+    }
+
+    static String rule(Flow f, String content) throws Exception {
+        return Flow.run(new RuleRegistModifyAction(), "PKG_ID", f.pkg, "RULE_NAME", content, "RULE_CLASS", "COND_DEFAULT", "RULE_TYPE", "Cond",
+                "RULE_CONTENT", content, "DISPLAY", new ArrayList()).get("RESULT").toString();
+    }
+
+    @Test
+    public void childrenPerUserThenParentGoesOnAndReturnReachesThem() throws Exception {
+        Flow c = new Flow();
+        String cl = c.lane("4");
+        c.basics(cl);
+        c.trs(c.start, c.act("TASK", "Child task", cl, null));
+        c.trs(c.acts.get("Child task"), c.act("FINISH", "Finish", cl, null));
+        c.publish();
+        Flow f = new Flow();
+        String l1 = f.lane("1");
+        f.basics(l1);
+        f.conf("SUB_PROCESS", "SubProcessApp", "N", "PROC_ID", "SPLIT_BY");
+        String sub = f.act("SUB_PROCESS", "Sub", l1, new String[]{"PROC_ID", c.proc, "SPLIT_BY", "USERS"}), review = f.act("TASK", "Review", l1, null);
+        f.trs(f.start, f.act("TASK", "Request", l1, null));
+        f.trs(f.acts.get("Request"), sub);
+        f.trs(sub, review);
+        f.trs(review, f.act("FINISH", "Finish", l1, null), "TRS_COND_RULE", rule(f, "BACK = 0"));
+        ArrayList action = new ArrayList();
+        action.add(new ArrayList(Arrays.asList(Flow.run(new AppRegistModifyAction(), "PKG_ID", f.pkg, "CLASS_NAME", MarkReturned.class.getName(),
+                "DISPLAY", new ArrayList()).get("RESULT").toString())));
+        f.trs(review, sub, "TRS_COND_RULE", rule(f, "BACK > 0"), "ACTIONS", action);
+        f.publish();
+
+        String inst = f.start(1, "USERS", "2,3");
+        List kids = Flow.query("SELECT INST_ID FROM WF_PROC_INSTANCE WHERE PAR_INST_ID = ? AND INST_ID <> PAR_INST_ID ORDER BY INST_ID", inst);
+        Object k2 = ((Map) kids.get(0)).get("INST_ID"), k3 = ((Map) kids.get(1)).get("INST_ID");
+        assertEquals(Arrays.asList("Child task:READY:2", "Child task:READY:3"), Arrays.asList(Flow.open(k2).get(0), Flow.open(k3).get(0)));
+        Flow.submit(2, Flow.work(k2, "Child task"));
+        assertEquals(Arrays.asList("Sub:ACTIVE:"), Flow.open(inst));
+        Flow.submit(3, Flow.work(k3, "Child task"));
+        assertEquals(Arrays.asList("Review:READY:1"), Flow.open(inst));
+
+        Flow.submit(1, Flow.work(inst, "Review"), "BACK", "1", "RETURNED_ACT_ID", sub);
+        assertEquals(Arrays.asList("Child task:READY:2", "Child task:READY:3", "RETURNED"),
+                Arrays.asList(Flow.open(k2).get(0), Flow.open(k3).get(0), Flow.status(k2)));
+        Flow.submit(2, Flow.work(k2, "Child task"));
+        Flow.submit(3, Flow.work(k3, "Child task"));
+        Flow.submit(1, Flow.work(inst, "Review"), "BACK", "0");
+        assertEquals("FINISHED", Flow.status(inst));
+    }
+}
