@@ -38,7 +38,7 @@
 <tr>
   <td><%= w.getWorkId() %></td>
   <td><%= w.getInstId() %></td>
-  <td><% if (open) { %><a href="<%= ctx %>/WFServlet?PROC_ID=<%= w.getProcId() %>&amp;PROC_VER_ID=<%= w.getProcVerId() %>&amp;INST_ID=<%= w.getInstId() %>&amp;PAR_INST_ID=<%= w.getParInstId() %>&amp;INST_TYPE_CD=<%= w.getInstTypeCd() %>&amp;ACT_ID=<%= w.getActId() %>&amp;WORK_ID=<%= w.getWorkId() %>&amp;CRE_TRS_ID=<%= w.getCreTrsId() %>&amp;WORK_STATUS_CD=<%= w.getWorkStatusCd() %>&amp;INST_STATUS_CD=ACTIVE&amp;INST_CLASS_CD=ACT_INIT"><%= h(w.getActModel().getFieldTitle(lang)) %></a><% } else { %><%= h(w.getActModel().getFieldTitle(lang)) %><% } %></td>
+  <td><% if (open) { %><a href="<%= ctx %>/WFServlet?PROC_ID=<%= w.getProcId() %>&amp;PROC_VER_ID=<%= w.getProcVerId() %>&amp;INST_ID=<%= w.getInstId() %>&amp;PAR_INST_ID=<%= w.getParInstId() %>&amp;PAR_INST_ACT_ID=<%= w.getParInstActId() %>&amp;INST_TYPE_CD=<%= w.getInstTypeCd() %>&amp;ACT_ID=<%= w.getActId() %>&amp;WORK_ID=<%= w.getWorkId() %>&amp;CRE_TRS_ID=<%= w.getCreTrsId() %>&amp;WORK_STATUS_CD=<%= w.getWorkStatusCd() %>&amp;INST_STATUS_CD=ACTIVE&amp;INST_CLASS_CD=ACT_INIT"><%= h(w.getActModel().getFieldTitle(lang)) %></a><% } else { %><%= h(w.getActModel().getFieldTitle(lang)) %><% } %></td>
   <td><%= w.getWorkStatusCd() %></td>
   <td><%= w.getWorkStartDt() %></td>
 </tr>
