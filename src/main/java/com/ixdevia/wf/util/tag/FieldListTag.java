@@ -140,7 +140,7 @@ public class FieldListTag extends BodyTagSupport
             throw new JspException(e.getMessage());
         }
 
-        return EVAL_BODY_BUFFERED;
+        return this.m_fieldList.length == 0 ? SKIP_BODY : EVAL_BODY_BUFFERED;
     }
 
     public int getCurrentFieldIdx()
