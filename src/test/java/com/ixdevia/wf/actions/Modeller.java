@@ -1,6 +1,5 @@
 package com.ixdevia.wf.actions;
 
-import com.ixdevia.wf.ActionCall;
 import com.ixdevia.wf.actions.activity.ActivityConfRegistModifyAction;
 import com.ixdevia.wf.actions.activity.ActivityRegistModifyAction;
 import com.ixdevia.wf.actions.pkg.PkgRegistModifyAction;
@@ -14,17 +13,10 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import jspeed.websvc.Action;
 
 /** A package with a process and its first version, made through the modelling actions. */
-public class Modeller {
+public class Modeller extends AdminCall {
     public String pkg, proc, ver;
-
-    public static HashMap run(Action action, Object... kv) throws Exception {
-        HashMap in = new HashMap();
-        for (int i = 0; i < kv.length; i += 2) in.put(kv[i], kv[i + 1]);
-        return ActionCall.run(action, in);
-    }
 
     public static String id(HashMap out, String key) {
         return out.get(key).toString();
@@ -36,14 +28,6 @@ public class Modeller {
 
     public static ArrayList row(Object... v) {
         return new ArrayList(Arrays.asList(v));
-    }
-
-    public static ArrayList title(String t) {
-        return rows(row("ko-KR", t, t + " desc"));
-    }
-
-    public static Map first(HashMap out, String key) {
-        return (Map) ((List) out.get(key)).get(0);
     }
 
     public Modeller() throws Exception {
