@@ -93,7 +93,8 @@ public class ExportUtil {
 
 		for (int i = 0; i < field.length; i++) {
 			out.write(" " + field[i] + "='"
-					+ StringHelper.nvl(rs.getString(field[i]), "") + "'\n");
+					+ StringHelper.nvl(rs.getString(field[i]), "").replace("&", "&amp;")
+							.replace("<", "&lt;").replace("'", "&#39;") + "'\n");
 		}
 		if (isEndTag)
 			out.write("/>\n");
@@ -107,7 +108,8 @@ public class ExportUtil {
 
 		for (int i = 0; i < field.length; i++) {
 			out.write(" " + field[i] + "='"
-					+ StringHelper.nvl(rs.getString(field[i]), "") + "'\n");
+					+ StringHelper.nvl(rs.getString(field[i]), "").replace("&", "&amp;")
+							.replace("<", "&lt;").replace("'", "&#39;") + "'\n");
 		}
 		if (isEndTag)
 			out.write("/>\n");

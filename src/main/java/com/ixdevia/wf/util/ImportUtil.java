@@ -550,8 +550,9 @@ public class ImportUtil {
 		}
 		param1.put("NEXT_ACT_ID", newActId);
 		Object oldRuleId = param1.get("TRS_COND_RULE");
-		// The condition rule is optional. When given, it must be one of the imported rules.
-		if (!StringHelper.isNull((String)oldRuleId)) {
+		// The condition rule is optional (empty or 0 is no rule). When given, it must be one of
+		// the imported rules.
+		if (!StringHelper.isNull((String)oldRuleId) && !"0".equals(oldRuleId)) {
 			Object newRuleId = ruleOldNewMap.get(oldRuleId);
 			if (newRuleId==null) {
 				throw new Exception(new StringBuffer("TRS RULE_ID ").append(oldRuleId).append(" NOT FOUND").toString());
@@ -663,11 +664,12 @@ public class ImportUtil {
 		// after insert.
 		rDao.deleteByLaneId(param1);
 		String oldRuleId = element.getChildText("RULE_ID");
-		// A lane gets either the single rule named by RULE_ID or its LANE_PARTICIPANT_ID list,
+		// A lane gets either the rules named by its RULE_ID list or its LANE_PARTICIPANT_ID list,
 		// never both.
 		if (StringHelper.isNull(oldRuleId)) {
 			WflaneparticipantDAO dao1 = new WflaneparticipantDAO(dao
 					.getDBAssistant());
+			dao1.deleteByLaneId(param1);
 			List participantIds = element.getChildren("LANE_PARTICIPANT_ID");
 			ArrayList ids = new ArrayList();
 			for (int i = 0; i < participantIds.size(); i++) {
@@ -675,13 +677,17 @@ public class ImportUtil {
 			}
 			dao1.insertAll(param1, ids);
 		} else {
-			Object newRuleId = ruleOldNewMap.get(oldRuleId);
-			if (newRuleId == null) {
-				throw new Exception(new StringBuffer("LANE RULE ").append(
-						oldRuleId).append(" NOT FOUND").toString());
-			}
+			List oldRuleIds = element.getChildren("RULE_ID");
 			ArrayList ruleIds = new ArrayList();
-			ruleIds.add(newRuleId);
+			for (int i = 0; i < oldRuleIds.size(); i++) {
+				oldRuleId = ((Element) oldRuleIds.get(i)).getText();
+				Object newRuleId = ruleOldNewMap.get(oldRuleId);
+				if (newRuleId == null) {
+					throw new Exception(new StringBuffer("LANE RULE ").append(
+							oldRuleId).append(" NOT FOUND").toString());
+				}
+				ruleIds.add(newRuleId);
+			}
 			rDao.insertAll(param1, ruleIds);
 		}
 		insertDisplays("WF_LANE", newId, element);

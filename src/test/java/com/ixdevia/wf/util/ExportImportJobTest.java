@@ -92,6 +92,8 @@ public class ExportImportJobTest {
                 "RULE_TYPE", "Cond", "RULE_CONTENT", "AMOUNT > 100", "RULE_T_GROUP_USE_YN", "Y", "DISPLAY", title("Big amount"));
         String users = id(new RuleRegistModifyAction(), "PKG_ID", pkg, "RULE_NAME", "sales", "RULE_CLASS", "USER_GR",
                 "RULE_TYPE", "User", "RULE_CONTENT", "200", "RULE_T_GROUP_USE_YN", "Y", "DISPLAY", title("Sales users"));
+        String admins = id(new RuleRegistModifyAction(), "PKG_ID", pkg, "RULE_NAME", "admins", "RULE_CLASS", "USER_GR",
+                "RULE_TYPE", "User", "RULE_CONTENT", "100", "RULE_T_GROUP_USE_YN", "Y", "DISPLAY", title("Admin users"));
         String app = id(new AppRegistModifyAction(), "PKG_ID", pkg, "CLASS_NAME", "com.ixdevia.wf.inst.app.impl.DummyApp",
                 "APP_T_GROUP", "Y", "DISPLAY", title("Dummy app"));
         String conf = id(new ActivityConfRegistModifyAction(), "PKG_ID", pkg, "ACT_CONF_NAME", "task", "ACT_CONF_TP_CD",
@@ -108,7 +110,7 @@ public class ExportImportJobTest {
                 "PARTICIPANT_INS_YN", "Y", "PERSON_YN", "Y", "PARTICIPANT_IDS", rows(new Object[] { "1", "2" }),
                 "DISPLAY", title("Staff lane")).toString();
         String sales = run(new LaneRegistModifyAction(), "LANE_ID", "PROC_ID", proc, "PROC_VER_ID", ver, "LANE_NAME", "Sales",
-                "PARTICIPANT_INS_YN", "N", "PERSON_YN", "N", "PARTICIPANT_IDS", rows(new Object[] { users }),
+                "PARTICIPANT_INS_YN", "N", "PERSON_YN", "N", "PARTICIPANT_IDS", rows(new Object[] { users, admins }),
                 "DISPLAY", title("Sales lane")).toString();
         String[] act = new String[3];
         String[] lane = { staff, staff, sales };
@@ -119,7 +121,7 @@ public class ExportImportJobTest {
                     "FIELD", rows(new Object[] { "IN_OUT", f[i == 2 ? 2 : 0], "N", "", "20", "main" }),
                     "FILTER", rows(new Object[] { "Y", app }), "DISPLAY", title("Activity " + i)).toString();
         id(new TRSRegistModifyAction(), "PROC_ID", proc, "PROC_VER_ID", ver, "ACT_ID", act[0], "NEXT_ACT_ID", act[1],
-                "TRS_NAME", "submit", "TRS_COND_RETURN_YN", "Y", "DISPLAY", title("Submit"));
+                "TRS_NAME", "boss's OK & <go>", "TRS_COND_RULE", "0", "TRS_COND_RETURN_YN", "Y", "DISPLAY", title("Submit"));
         id(new TRSRegistModifyAction(), "PROC_ID", proc, "PROC_VER_ID", ver, "ACT_ID", act[1], "NEXT_ACT_ID", act[2],
                 "TRS_NAME", "approve", "TRS_COND_RULE", cond, "TRS_COND_RETURN_YN", "N", "ACTIONS", rows(new Object[] { app }), "DISPLAY", title("Approve"));
         ActionCall.run(new PublishingAction(), in("PROC_ID", proc, "PROC_VER_ID", ver));
@@ -170,8 +172,8 @@ public class ExportImportJobTest {
         Map<String, Object> lanes = col(b.get("LANE"), "LANE_NAME", "LANE_ID");
         assertEquals(2, ((List) run(new LaneInfoGetAction(), "PARTICIPANT", "LANE_ID", lanes.get("Staff").toString())).size());
         Map<String, Object> rules = col(run(new RuleListGetAction(), "RESULT", "PKG_ID", pkgB), "RULE_NAME", "RULE_ID");
-        assertEquals(rules.get("sales"), ((Map) ((List) run(new LaneInfoGetAction(), "PARTICIPANT", "LANE_ID",
-                lanes.get("Sales").toString())).get(0)).get("ID"));
+        assertEquals(Arrays.asList(rules.get("admins"), rules.get("sales")), new ArrayList(col(run(new LaneInfoGetAction(),
+                "PARTICIPANT", "LANE_ID", lanes.get("Sales").toString()), "NAME", "ID").values()));
         String approve = col(b.get("TRANSITION"), "TRS_NAME", "TRS_ID").get("approve").toString();
         HashMap trs = ActionCall.run(new TRSInfoGetAction(), in("TRS_ID", approve));
         assertEquals(rules.get("bigAmount"), ((Map) ((List) trs.get("RESULT")).get(0)).get("TRS_COND_RULE"));
@@ -196,6 +198,15 @@ public class ExportImportJobTest {
         assertEquals(col(a.get("ACTIVITY"), "ACT_NAME", "ACT_POS_X"), col(b2.get("ACTIVITY"), "ACT_NAME", "ACT_POS_X"));
         assertEquals(2, ((List) b2.get("LANE")).size());
         assertEquals(2, ((List) b2.get("TRANSITION")).size());
+
+        // the imported process's own export, imported again with O, overwrites it in place
+        new ExportUtil(new BigDecimal(procB), dir.getRoot().getPath(), "ko-KR").run();
+        new ImportUtil().run(new BigDecimal(pkgB), new File(dir.getRoot(), "wf_" + procB + ".xml").getPath(), "O", "ko-KR");
+        HashMap b3 = design(procB, verB);
+        assertEquals(col(b2.get("LANE"), "LANE_NAME", "LANE_ID"), col(b3.get("LANE"), "LANE_NAME", "LANE_ID"));
+        assertEquals(col(b2.get("TRANSITION"), "TRS_NAME", "TRS_ID"), col(b3.get("TRANSITION"), "TRS_NAME", "TRS_ID"));
+        assertEquals(2, ((List) run(new LaneInfoGetAction(), "PARTICIPANT", "LANE_ID",
+                col(b3.get("LANE"), "LANE_NAME", "LANE_ID").get("Staff").toString())).size());
     }
 
     @Test
