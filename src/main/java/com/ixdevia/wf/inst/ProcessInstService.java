@@ -218,6 +218,9 @@ public class ProcessInstService extends WfService{
 	}
 	
 	public void reloadProcGroup(BigDecimal proc_id, BigDecimal proc_ver_id) throws WfServiceException, Exception{
+		// The process leaves every group list first; the published version's groups offer it again.
+		Iterator groups = activeProcGroupMap.values().iterator();
+		while(groups.hasNext()) ((ArrayList)groups.next()).remove(proc_id);
 		HashMap result = getProcDef().getActiveProcVerGroupMapByProc(proc_id, proc_ver_id);
 		HashMap procGroupMapTemp  = (HashMap)result.get("WF_PROC_GROUP_MAP");
 		// With no stored groups and group use set to "Y", the version is placed in a synthetic

@@ -18,7 +18,7 @@ public class ActivityInfoAttrListGet4DesignerAction extends WFAction {
     HashMap outputHash = new HashMap();
     // The request map is wrapped in WSParam so it can be read by parameter name.
     genOutputHash(outputHash,
-                  getActivityConfAttr(new WSParam(in)),
+                  getActivityConfAttr(new WSParam(in, this)),
                   "RESULT");
     return outputHash;
   }

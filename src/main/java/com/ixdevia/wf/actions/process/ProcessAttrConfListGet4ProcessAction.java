@@ -31,7 +31,7 @@ public class ProcessAttrConfListGet4ProcessAction extends WFAction{
 		HashMap outputHash = new HashMap();
 		// PKG_ID must arrive as a numeric String; a null makes the BigDecimal constructor throw
 		// NullPointerException, and other text makes it throw NumberFormatException.
-		this.genOutputHash(outputHash, this.getProcessAttrConf(new BigDecimal((String)in.get("PKG_ID")), new WSParam(in)), "RESULT");
+		this.genOutputHash(outputHash, this.getProcessAttrConf(new BigDecimal((String)in.get("PKG_ID")), new WSParam(in, this)), "RESULT");
 		return outputHash;
 	}
 	

@@ -73,7 +73,7 @@ public class ProcessInfoGetAction extends WFAction{
 				rs.next();
 				// ATTRIBUTE-CONF is the attribute configuration of the package that this process
 				// belongs to.
-				this.genOutputHash(outputHash, attrAction.getProcessAttrConf(rs.getBigDecimal("PKG_ID"), new WSParam(in)), "ATTRIBUTE-CONF");
+				this.genOutputHash(outputHash, attrAction.getProcessAttrConf(rs.getBigDecimal("PKG_ID"), new WSParam(in, this)), "ATTRIBUTE-CONF");
 			
 			return outputHash;
 		}finally{

@@ -109,7 +109,7 @@ public class ProcessVerRegistModifyAction extends WFAction{
 		//- 프로세스가 동일한 Data 테이블을 사용한다면 데이터를 그대로 사용하고
 		//- 동일하지 않다면 Field 매핑 부분이 없기 때문에 어떻게 매핑할 것인가가 중요하다. 
 		// 방법은 다른 버전을 올리는 경우와 같이 수동으로 해야한다. 
-		WfprocModel newProc = ProcessInstService.getInstance().getProc(Integer.parseInt((String)param.get("PROC_ID")));
+		WfprocModel newProc = ProcessInstService.getInstance().getProc(Integer.parseInt((String)param.get("TARGET_PROC_ID")));
 		WfprocModel srcProc = ProcessInstService.getInstance().getProc(Integer.parseInt((String)param.get("SRC_PROC_ID")));
 		boolean isTableSame = false;
 		// Activity data is carried over, and fields are copied, only when both processes use the

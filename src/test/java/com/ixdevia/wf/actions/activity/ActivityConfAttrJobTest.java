@@ -35,5 +35,10 @@ public class ActivityConfAttrJobTest {
         list = rows(run(new ActivityConfAttrListGetAction(), "ACT_CONF_ID", conf), "RESULT");
         assertEquals(1, list.size());
         assertNotNull(row(list, "ACT_ATTR_CONF_ID", b));
+
+        String c = id(run(new ActivityConfAttrRegistModifyAction(), "ACT_CONF_ID", conf, "ACT_ATTR_NAME", "SHAPE",
+                "ACT_ATTR_INS_TP_CD", "select", "ACT_ATTR_INS", "code.ICON", "ACT_ATTR_DATA_TP_CD", "String", "DISPLAY", title("Shape")));
+        assertTrue(row(rows(run(new ActivityInfoAttrListGet4DesignerAction(), "ACT_CONF_ID", conf), "RESULT"), "FIELD_ID", c)
+                .get("LIST_VAL").toString().contains("CIRCLE|원"));
     }
 }

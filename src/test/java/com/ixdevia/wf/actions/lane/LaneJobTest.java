@@ -18,7 +18,7 @@ public class LaneJobTest {
         String rule = id(run(new RuleRegistModifyAction(), "PKG_ID", m.pkg, "RULE_NAME", "sales", "RULE_CLASS", "USER_GR",
                 "RULE_TYPE", "User", "RULE_CONTENT", "GROUP_ID=200"), "RESULT");
         String users = id(run(new LaneRegistModifyAction(), "PROC_ID", m.proc, "PROC_VER_ID", m.ver, "LANE_NAME", "staff",
-                "PARTICIPANT_INS_YN", "Y", "PARTICIPANT_IDS", rows(row("2", "3")), "DISPLAY", title("Staff")), "LANE_ID");
+                "PARTICIPANT_INS_YN", "Y", "PERSON_YN", "Y", "PARTICIPANT_IDS", rows(row("2", "3")), "DISPLAY", title("Staff")), "LANE_ID");
         String byRule = id(run(new LaneRegistModifyAction(), "PROC_ID", m.proc, "PROC_VER_ID", m.ver, "LANE_NAME", "sales",
                 "PARTICIPANT_INS_YN", "N", "PARTICIPANT_IDS", rows(row(rule))), "LANE_ID");
 
@@ -38,6 +38,8 @@ public class LaneJobTest {
         assertEquals(3, lanes.size());
         assertEquals("clerks", ((Map) lanes.get(0)).get("LANE_NAME"));
         assertEquals("Staff", ((Map) lanes.get(0)).get("DISPLAY_NAME"));
+        assertEquals("Y", ((Map) lanes.get(0)).get("PERSON_YN"));
+        assertNotNull(((Map) lanes.get(0)).get("UPD_DT"));
 
         String extra = ((Map) lanes.get(2)).get("LANE_ID").toString();
         assertEquals("1", run(new LaneDeleteAction(), "LANE_ID", extra).get("RESULT"));

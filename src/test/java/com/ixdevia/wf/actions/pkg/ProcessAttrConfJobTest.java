@@ -34,5 +34,10 @@ public class ProcessAttrConfJobTest {
         list = rows(run(new ProcessAttrConfListGetAction(), "PKG_ID", pkg), "RESULT");
         assertEquals(1, list.size());
         assertNotNull(row(list, "PROC_ATTR_CONF_ID", b));
+
+        String c = id(run(new ProcessAttrConfRegistModifyAction(), "PKG_ID", pkg, "PROC_ATTR_NAME", "KIND",
+                "PROC_ATTR_INS_TP_CD", "select", "PROC_ATTR_INS", "code.5001", "PROC_ATTR_DATA_TP_CD", "String", "DISPLAY", title("Kind")));
+        assertTrue(row(rows(run(new ProcessAttrConfListGet4ProcessAction(), "PKG_ID", pkg), "RESULT"), "FIELD_ID", c)
+                .get("LIST_VAL").toString().contains("Number|숫자"));
     }
 }

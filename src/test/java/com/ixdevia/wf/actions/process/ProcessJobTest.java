@@ -17,6 +17,8 @@ public class ProcessJobTest {
         Modeller m = new Modeller();
         String conf = id(run(new ProcessAttrConfRegistModifyAction(), "PKG_ID", m.pkg, "PROC_ATTR_NAME", "DEPT",
                 "PROC_ATTR_INS_TP_CD", "text", "PROC_ATTR_DATA_TP_CD", "String"), "RESULT");
+        String kind = id(run(new ProcessAttrConfRegistModifyAction(), "PKG_ID", m.pkg, "PROC_ATTR_NAME", "KIND",
+                "PROC_ATTR_INS_TP_CD", "select", "PROC_ATTR_INS", "code.5001", "PROC_ATTR_DATA_TP_CD", "String"), "RESULT");
         assertEquals("1", run(new ProcessRegistModifyAction(), "PROC_ID", m.proc, "PROC_NAME", "orders",
                 "PROC_STATUS_CD", "RELEASED", "ATTRIBUTE", rows(row(conf, "sales")), "DISPLAY", title("Orders")).get("RESULT"));
 
@@ -26,6 +28,7 @@ public class ProcessJobTest {
         assertEquals("sales", first(info, "ATTRIBUTE").get("PROC_ATTR_VALUE"));
         assertEquals("Orders", first(info, "DISPLAY").get("DISPLAY_NAME"));
         assertEquals("DEPT", ((java.util.Map) ((List) info.get("ATTRIBUTE-CONF")).get(0)).get("FIELD_NAME"));
+        assertTrue(row((List) info.get("ATTRIBUTE-CONF"), "FIELD_ID", kind).get("LIST_VAL").toString().contains("Number|숫자"));
 
         // the catalogue follows the change, and the process title is read under the process id
         HashMap model = ProcessInstService.getInstance().getProc(Integer.parseInt(m.proc)).toHashMap("ko-KR");

@@ -6,6 +6,8 @@ import static org.junit.Assert.*;
 import com.ixdevia.wf.actions.Modeller;
 import com.ixdevia.wf.actions.designer.DesignMainAction;
 import com.ixdevia.wf.actions.lane.LaneRegistModifyAction;
+import com.ixdevia.wf.actions.table.FieldRegistModifyAction;
+import com.ixdevia.wf.actions.table.TableRegistModifyAction;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,5 +45,19 @@ public class ProcessVerJobTest {
         List vers = (List) run(new ProcessVerListGetAction(), "PROC_ID", m.proc).get("RESULT");
         assertEquals(1, vers.size());
         assertEquals(v2, ((Map) vers.get(0)).get("PROC_VER_ID").toString());
+    }
+
+    @Test
+    public void aVersionCopiedFromALanelessProcessOfAnotherTableGetsNoFields() throws Exception {
+        Modeller src = new Modeller(), m = new Modeller();
+        String table = id(run(new TableRegistModifyAction(), "PKG_ID", src.pkg, "TABLE_NAME", "T_SRC"), "RESULT");
+        String field = id(run(new FieldRegistModifyAction(), "TABLE_ID", table, "FIELD_NAME", "F", "FIELD_INS_TP_CD", "text",
+                "FIELD_DATA_TP_CD", "String", "FIELD_DATA_SIZE", "10"), "RESULT");
+        run(new ProcessRegistModifyAction(), "PROC_ID", src.proc, "PROC_NAME", "src", "TABLE_ID", table, "DISPLAY", title("src"));
+        String srcVer = id(run(new ProcessVerRegistModifyAction(), "PROC_ID", src.proc, "PROC_VER_NAME", "2", "FIELD", rows(row(field, "10", "g"))), "RESULT");
+
+        String v2 = id(run(new ProcessVerRegistModifyAction(), "PROC_ID", m.proc, "PROC_VER_NAME", "2",
+                "SRC_PROC_ID", src.proc, "SRC_PROC_VER_ID", srcVer), "RESULT");
+        assertEquals(0, ((List) run(new ProcessVerInfoGetAction(), "PROC_ID", m.proc, "PROC_VER_ID", v2).get("FIELD")).size());
     }
 }

@@ -48,4 +48,20 @@ public class PublishingJobTest {
         run(new ProcessDeleteAction(), "PROC_ID", m.proc);
         assertEquals(0, offered(m.pkg, 3).size());
     }
+
+    @Test
+    public void aRepublishedVersionLeavesTheGroupsItNoLongerHas() throws Exception {
+        Modeller m = new Modeller();
+        run(new ProcessRegistModifyAction(), "PROC_ID", m.proc, "PROC_NAME", "p", "PROC_STATUS_CD", "RELEASED",
+                "WEB_YN", "Y", "DISPLAY", title("Orders"));
+        run(new GroupMappingAction(), "PROC_ID", m.proc, "PROC_VER_ID", m.ver, "GROUP_ID", rows(row("200")));
+        run(new PublishingAction(), "PROC_ID", m.proc, "PROC_VER_ID", m.ver);
+        assertEquals(1, offered(m.pkg, 3).size());
+
+        String v2 = id(run(new ProcessVerRegistModifyAction(), "PROC_ID", m.proc, "PROC_VER_NAME", "2"), "RESULT");
+        run(new GroupMappingAction(), "PROC_ID", m.proc, "PROC_VER_ID", v2, "GROUP_ID", rows(row("100")));
+        run(new PublishingAction(), "PROC_ID", m.proc, "PROC_VER_ID", v2);
+        assertEquals(0, offered(m.pkg, 3).size());
+        assertEquals(1, offered(m.pkg, 2).size());
+    }
 }

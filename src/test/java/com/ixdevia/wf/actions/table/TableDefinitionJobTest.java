@@ -37,5 +37,11 @@ public class TableDefinitionJobTest {
         assertEquals(3, all.size());
         assertEquals("T_ORD_LINE", row(all, "FIELD_NAME", "LINE_NO").get("TABLE_NAME"));
         assertEquals("숫자", row(all, "FIELD_NAME", "ORDER_NO").get("DATA_TP_CD_NM"));
+
+        String customer = row(rows(run(new FieldListGetAction(), "TABLE_ID", main), "RESULT"), "FIELD_NAME", "CUSTOMER").get("FIELD_ID").toString();
+        run(new FieldDeleteAction(), "FIELD_ID", customer);
+        run(new MemoryReloadAction(), "TABLE_ID", main);
+        assertFalse(((String) run(new DDLGenAction(), "TABLE_ID", main).get("RESULT")).contains("CUSTOMER"));
+        assertNull(row(rows(run(new FieldAllListGetAction(), "TABLE_ID", main), "RESULT"), "FIELD_NAME", "CUSTOMER"));
     }
 }

@@ -79,7 +79,7 @@ public class TableHandler {
 			// If the row is gone, the table stays cached but is detached from its parent, and its
 			// fields are left in place.
 			if (drs.next()) {
-				this.setDTO(drs);
+				this.setDTO(drs).setFieldIdList(new ArrayList());
 				//3. reload field
 				WffieldDAO fieldDao = new WffieldDAO(dao.getDBAssistant());
 				drs = fieldDao.findByTableId(in);
@@ -100,7 +100,7 @@ public class TableHandler {
 	}
 	
 	private WftableModel setDTO(CacheResultSet rs) throws Exception {
-		// Reusing the cached model keeps its child and field lists across a reload.
+		// Reusing the cached model keeps its child list across a reload; reload refills its field list.
 		WftableModel table = (WftableModel)tables.get(rs.getBigDecimal("TABLE_ID"));
 		
 		if (table == null)
