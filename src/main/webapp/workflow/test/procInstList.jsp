@@ -21,7 +21,7 @@
 
 <h3>Start a process</h3>
 <ul>
-<% WfprocModel[] procs = ProcessInstService.getInstance().getActiveProcList();
+<% WfprocModel[] procs = ProcessInstService.getInstance().getMyGroupProc(new SessionHelper(session).getGroupIds(), -1);
    for (int i = 0; procs != null && i < procs.length; i++) { %>
   <li><a href="<%= ctx %>/WFServlet?PROC_ID=<%= procs[i].getProcid() %>&amp;PROC_VER_ID=<%= procs[i].getProcactiveverid() %>"><%= h(procs[i].getFieldTitle(lang)) %></a></li>
 <% } %>

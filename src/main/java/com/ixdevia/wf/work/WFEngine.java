@@ -308,6 +308,7 @@ public class WFEngine
 	                }
 	                else if ("DELETED".equals(workReq.getWorkStatusCd()))
 	                {
+	                    setCurrentWork(this.dba);
 	                    // get finish activity
 	                    WfactModel nextActModel = (WfactModel)ProcessInstService.getInstance().getFinishActivity(workReq.getProcId(),workReq.getProcVerId());
 	                    // DELETED jumps straight to the process's finish activity. A FINISHED work

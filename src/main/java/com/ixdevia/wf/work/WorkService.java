@@ -22,6 +22,7 @@ import com.ixdevia.wf.work.impl.ProcWorkImpl;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -1511,7 +1512,7 @@ public class WorkService extends WfService {
 			throw new WfServiceException( "WFEngine.checkPerformer==> It's not your work");
 		} catch (Exception e) {
 			System.out.print(new StringBuffer(
-					String.valueOf(isPerson)).append(":").append(groupIds[0])
+					String.valueOf(isPerson)).append(":").append(Arrays.toString(groupIds))
 					.toString());
 			e.printStackTrace();
 			throw new WfServiceException(e);
@@ -2101,10 +2102,9 @@ public class WorkService extends WfService {
 		int returnedActId = Integer.parseInt((String) param
 				.get("RETURNED_ACT_ID"));
 		HashSet sameLine = new HashSet();
-		HashSet uniqueAct = new HashSet();
 		while (rs.next()) {
 			if (sameLine.contains(rs.getString("PAR_INST_ACT_ID"))
-					|| isSameLine(uniqueAct, returnedActId, rs
+					|| isSameLine(new HashSet(), returnedActId, rs
 							.getInt("PAR_INST_ACT_ID"))) {
 				String status = rs.getString("INST_STATUS_CD");
 				HashMap info = (HashMap) rs.getMap();
@@ -2129,7 +2129,7 @@ public class WorkService extends WfService {
 		while (rs.next()) {
 			HashMap info = (HashMap) rs.getMap();
 			if (sameLine.contains(rs.getString("ACT_ID"))
-					|| isSameLine(uniqueAct, returnedActId, rs.getInt("ACT_ID"))) {
+					|| isSameLine(new HashSet(), returnedActId, rs.getInt("ACT_ID"))) {
 				info.put("WORK_STATUS_CD", "RETURNED");
 				wdao.update(info);
 			}

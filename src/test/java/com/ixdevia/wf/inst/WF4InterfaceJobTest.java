@@ -31,6 +31,21 @@ public class WF4InterfaceJobTest {
         assertEquals("FINISHED", WorkService.getInstance().getProcInst(inst).getInstStatusCd());
     }
 
+    /** A user who is not a participant of the person lane gets the engine's message. */
+    @Test
+    public void nonParticipantIsRefused() throws Exception {
+        SampleProcess p = SampleProcess.create(false);
+        int inst = new WF4Interface(param("TITLE", "Cups", "AMOUNT", "200"), "ko-KR").startProcess(p.procId.toString(), 1);
+        int work = new WF4Interface(param(), "ko-KR", inst).getLastWorkId();
+        try {
+            new WF4Interface(param(), "ko-KR", inst).executeTrs(work, 3);
+            fail();
+        } catch (Exception e) {
+            assertTrue(e.getMessage(), e.getMessage().endsWith("It's not your work"));
+        }
+        assertEquals("READY", status(work));
+    }
+
     /** With an after-filter the work status is the caller's, FINISHED when none is given. */
     @Test
     public void executeTrsSavesWithTheCallersStatusAndCompletesByDefault() throws Exception {

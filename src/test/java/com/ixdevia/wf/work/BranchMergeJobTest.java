@@ -8,7 +8,7 @@ import java.util.Arrays;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** "Request" (user 1), a branch to "A" (user 2, when X &gt; 0) and "B" (user 3, when X &gt; 10), their merge, finish. */
+/** "Request" (user 1), a branch to "A" (user 2, when X &gt; 0, with an after-filter) and "B" (user 3, when X &gt; 10), their merge, finish. */
 public class BranchMergeJobTest {
     static Flow f;
 
@@ -27,7 +27,7 @@ public class BranchMergeJobTest {
         String branch = f.act("BRANCH", "Branch", l1, new String[]{"HAS_MERGE", "Y"}), merge = f.act("MERGE", "Merge", l1, null);
         f.trs(f.start, f.act("TASK", "Request", l1, null));
         f.trs(f.acts.get("Request"), branch);
-        f.trs(branch, f.act("TASK", "A", l2, null), "TRS_COND_RULE", rule("X > 0"));
+        f.trs(branch, f.act("TASK", "A", l2, null, "TableSelectApp"), "TRS_COND_RULE", rule("X > 0"));
         f.trs(branch, f.act("TASK", "B", l3, null), "TRS_COND_RULE", rule("X > 10"));
         f.trs(f.acts.get("A"), merge);
         f.trs(f.acts.get("B"), merge);
@@ -43,6 +43,20 @@ public class BranchMergeJobTest {
         assertEquals(Arrays.asList("A:READY:2"), Flow.open(inst));
         assertEquals("ACTIVE", Flow.status(inst));
         Flow.submit(2, Flow.work(inst, "A"));
+        assertEquals("FINISHED", Flow.status(inst));
+    }
+
+    /** Returning A to "Request" takes back B's open work too; the redone branches merge once both are done. */
+    @Test
+    public void returnOutOfABranchTakesBackTheOther() throws Exception {
+        String inst = f.start(1, "X", "20"), request = f.acts.get("Request");
+        Flow.submit(2, Flow.work(inst, "A"), "WORK_STATUS_CD", "RETURNED", "RETURNED_ACT_ID", request,
+                "RETURNED_WORK_ID", ReturnJobTest.lastWork(inst, request));
+        assertEquals(Arrays.asList("Request:READY:1"), Flow.open(inst));
+        Flow.submit(1, Flow.work(inst, "Request"), "X", "20");
+        Flow.submit(2, Flow.work(inst, "A"));
+        assertEquals(Arrays.asList("B:READY:3"), Flow.open(inst));
+        Flow.submit(3, Flow.work(inst, "B"));
         assertEquals("FINISHED", Flow.status(inst));
     }
 

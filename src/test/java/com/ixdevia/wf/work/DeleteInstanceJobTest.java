@@ -2,6 +2,7 @@ package com.ixdevia.wf.work;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import jspeed.base.query.DBAssistant;
 import jspeed.websvc.WSParam;
@@ -21,9 +22,16 @@ public class DeleteInstanceJobTest {
         f.trs(f.acts.get("Withdraw"), f.act("FINISH", "Finish", l2, null));
         f.publish();
         String inst = f.start(1);
-        Flow.submit(2, Flow.work(inst, "Approve"), "WORK_STATUS_CD", "DELETED");
+        Object approve = Flow.work(inst, "Approve");
+        Flow.submit(2, approve, "WORK_STATUS_CD", "DELETED");
         assertEquals("DELETED Finish", Flow.status(inst) + " " + Flow.row("SELECT A.ACT_NAME FROM WF_PROC_INSTANCE I JOIN WF_ACT A"
                 + " ON A.ACT_ID = I.ACT_ID WHERE I.INST_ID = ?", inst).get("ACT_NAME"));
+        assertEquals(Arrays.asList(), Flow.open(inst));
+        try {
+            Flow.submit(2, approve);
+        } catch (Exception e) {
+        }
+        assertEquals("DELETED", Flow.status(inst));
         inst = f.start(1);
         Flow.submit(2, Flow.work(inst, "Approve"));
         Flow.submit(2, Flow.work(inst, "Withdraw"));

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the web framework's disconnected result set: the rows are held in memory, columns
- * are 1-based and their names are matched without regard to case.
+ * are 1-based and their names are matched without regard to case. Date and time columns read as
+ * strings give 14 digits (yyyyMMddHHmmss).
  */
 package jspeed.base.jdbc;
 
@@ -8,7 +9,9 @@ import java.math.BigDecimal;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -87,6 +90,7 @@ public class CacheResultSet {
     public String getString(int i) throws SQLException {
         Object o = getObject(i);
         if (o instanceof BigDecimal) return ((BigDecimal) o).toPlainString();
+        if (o instanceof Date) return new SimpleDateFormat("yyyyMMddHHmmss").format((Date) o);
         return o == null ? null : o.toString();
     }
 

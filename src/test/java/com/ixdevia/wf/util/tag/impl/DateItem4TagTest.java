@@ -2,6 +2,13 @@ package com.ixdevia.wf.util.tag.impl;
 
 import static org.junit.Assert.*;
 
+import com.ixdevia.wf.inst.app.impl.TableSelectApp;
+import com.ixdevia.wf.util.tag.WfTag;
+import com.ixdevia.wf.work.Flow;
+import java.util.HashMap;
+import jspeed.base.jdbc.CacheResultSet;
+import jspeed.base.query.DBAssistant;
+import jspeed.websvc.WSParam;
 import org.junit.Test;
 
 public class DateItem4TagTest {
@@ -9,5 +16,26 @@ public class DateItem4TagTest {
     @Test
     public void valueWithoutFieldInfo() throws Exception {
         assertEquals("2024-01-31", new DateItem4Tag().getValueHTML(null, "ko-KR", "2024-01-31"));
+    }
+
+    /** A date column of the process's table, read by the select application, shows as stored. */
+    @Test
+    public void storedDateShowsAsStored() throws Exception {
+        Flow f = Flow.twoTasks("2");
+        WSParam params = new WSParam(new HashMap());
+        params.setParameter("PROC_ID", f.proc);
+        params.setParameter("INST_ID", "1");
+        DBAssistant dba = new DBAssistant(this);
+        try {
+            dba.executeUpdateUsingId("t", "ALTER TABLE " + f.table + " ADD DUE DATE", new Object[0]);
+            dba.executeUpdateUsingId("t", "INSERT INTO " + f.table + " (INST_ID, DUE) VALUES (1, DATE '2025-03-14')", new Object[0]);
+            new TableSelectApp().execute(dba, params, null);
+        } finally {
+            dba.close();
+        }
+        WfTag tag = new WfTag();
+        tag.setResult((CacheResultSet) params.getOutputHash().get(f.table));
+        tag.getResult().next();
+        assertEquals("2025-03-14", new DateItem4Tag().getValue(null, tag.getColumnData("DUE")));
     }
 }
