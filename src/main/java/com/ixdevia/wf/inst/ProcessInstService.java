@@ -206,11 +206,14 @@ public class ProcessInstService extends WfService{
 	public void reloadProc(BigDecimal proc_id) throws WfServiceException, Exception{
 		HashMap procData = getProcDef().findProc(proc_id);
 		// A deleted process leaves the catalogue and the group lists that offer it.
-		if(procData.isEmpty() && procList.remove(proc_id) != null) {
-			Iterator groups = activeProcGroupMap.values().iterator();
-			while(groups.hasNext()) ((ArrayList)groups.next()).remove(proc_id);
-		}
+		if(procData.isEmpty() && procList.remove(proc_id) != null)
+			removeFromGroups(proc_id);
 		memoryUpdateProc(procData);
+	}
+
+	private void removeFromGroups(BigDecimal proc_id) {
+		Iterator groups = activeProcGroupMap.values().iterator();
+		while(groups.hasNext()) ((ArrayList)groups.next()).remove(proc_id);
 	}
 
 	public void reloadProcVer(BigDecimal proc_id, BigDecimal proc_ver_id) throws WfServiceException, Exception{
@@ -219,8 +222,7 @@ public class ProcessInstService extends WfService{
 	
 	public void reloadProcGroup(BigDecimal proc_id, BigDecimal proc_ver_id) throws WfServiceException, Exception{
 		// The process leaves every group list first; the published version's groups offer it again.
-		Iterator groups = activeProcGroupMap.values().iterator();
-		while(groups.hasNext()) ((ArrayList)groups.next()).remove(proc_id);
+		removeFromGroups(proc_id);
 		HashMap result = getProcDef().getActiveProcVerGroupMapByProc(proc_id, proc_ver_id);
 		HashMap procGroupMapTemp  = (HashMap)result.get("WF_PROC_GROUP_MAP");
 		// With no stored groups and group use set to "Y", the version is placed in a synthetic

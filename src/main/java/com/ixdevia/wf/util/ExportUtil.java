@@ -82,6 +82,12 @@ public class ExportUtil {
 		return field;
 	}
 
+	// An attribute value as the file format needs it inside '...'.
+	private static String escape(String value) {
+		return StringHelper.nvl(value, "").replace("&", "&amp;").replace("<", "&lt;")
+				.replace("'", "&#39;");
+	}
+
 	private void writeAttribute(String tagName, String[] field,
 			CacheResultSet rs) throws Exception {
 		writeAttribute(tagName, field, rs, true);
@@ -93,8 +99,7 @@ public class ExportUtil {
 
 		for (int i = 0; i < field.length; i++) {
 			out.write(" " + field[i] + "='"
-					+ StringHelper.nvl(rs.getString(field[i]), "").replace("&", "&amp;")
-							.replace("<", "&lt;").replace("'", "&#39;") + "'\n");
+					+ escape(rs.getString(field[i])) + "'\n");
 		}
 		if (isEndTag)
 			out.write("/>\n");
@@ -108,8 +113,7 @@ public class ExportUtil {
 
 		for (int i = 0; i < field.length; i++) {
 			out.write(" " + field[i] + "='"
-					+ StringHelper.nvl(rs.getString(field[i]), "").replace("&", "&amp;")
-							.replace("<", "&lt;").replace("'", "&#39;") + "'\n");
+					+ escape(rs.getString(field[i])) + "'\n");
 		}
 		if (isEndTag)
 			out.write("/>\n");
