@@ -5,9 +5,11 @@ import static org.junit.Assert.*;
 
 import com.ixdevia.wf.actions.Modeller;
 import com.ixdevia.wf.actions.designer.DesignMainAction;
+import com.ixdevia.wf.actions.lane.LaneListGetAction;
 import com.ixdevia.wf.actions.lane.LaneRegistModifyAction;
 import com.ixdevia.wf.actions.table.FieldRegistModifyAction;
 import com.ixdevia.wf.actions.table.TableRegistModifyAction;
+import com.ixdevia.wf.work.Flow;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,5 +61,25 @@ public class ProcessVerJobTest {
         String v2 = id(run(new ProcessVerRegistModifyAction(), "PROC_ID", m.proc, "PROC_VER_NAME", "2",
                 "SRC_PROC_ID", src.proc, "SRC_PROC_VER_ID", srcVer), "RESULT");
         assertEquals(0, ((List) run(new ProcessVerInfoGetAction(), "PROC_ID", m.proc, "PROC_VER_ID", v2).get("FIELD")).size());
+    }
+
+    @Test
+    public void aDeletedVersionTakesItsModelUnlessAnInstanceWasStartedOnIt() throws Exception {
+        Flow f = Flow.twoTasks("2");
+        String v2 = id(run(new ProcessVerRegistModifyAction(), "PROC_ID", f.proc, "PROC_VER_NAME", "2"), "RESULT");
+        run(new LaneRegistModifyAction(), "PROC_ID", f.proc, "PROC_VER_ID", v2, "LANE_NAME", "Old", "PARTICIPANT_INS_YN", "Y",
+                "PARTICIPANT_IDS", rows(row("4")));
+        run(new GroupMappingAction(), "PROC_ID", f.proc, "PROC_VER_ID", v2, "GROUP_ID", rows(row("300")));
+        assertEquals("1", run(new ProcessVerDeleteAction(), "PROC_ID", f.proc, "PROC_VER_ID", v2).get("RESULT"));
+        assertEquals(v2, id(run(new ProcessVerRegistModifyAction(), "PROC_ID", f.proc, "PROC_VER_NAME", "2 again"), "RESULT"));
+        assertEquals(0, rows(run(new LaneListGetAction(), "PROC_ID", f.proc, "PROC_VER_ID", v2), "RESULT").size());
+        assertEquals(0, rows(run(new GroupMappingListGetAction(), "PROC_ID", f.proc, "PROC_VER_ID", v2), "RESULT").size());
+
+        f.start(1);
+        run(new PublishingAction(), "PROC_ID", f.proc, "PROC_VER_ID", v2);
+        assertEquals("1", run(new ProcessVerDeleteAction(), "PROC_ID", f.proc, "PROC_VER_ID", f.ver).get("RESULT"));
+        assertEquals("Y", row(rows(run(new ProcessVerListGetAction(), "PROC_ID", f.proc), "RESULT"), "PROC_VER_ID", f.ver).get("PROC_DEL_YN"));
+        HashMap d = run(new DesignMainAction(), "PROC_ID", f.proc, "PROC_VER_ID", f.ver);
+        assertEquals(2 + " " + 4, rows(d, "LANE").size() + " " + rows(d, "ACTIVITY").size());
     }
 }
