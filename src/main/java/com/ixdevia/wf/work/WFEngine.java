@@ -304,7 +304,15 @@ public class WFEngine
 	                }
 	                else if ("RETURNED".equals(workReq.getWorkStatusCd()))
 	                {
-	                    WorkService.getInstance().returnsTo(this.dba,workReq,currentDate);	                    
+	                    // A return into a sub-process activity takes again the transition that made
+	                    // the returned work, whose SUB_PROCESS branch returns the sub-instances.
+	                    WorkItem returnedWork = WorkService.getInstance().getProcWork().getWorkItemByWorkId(workReq.getReturnedWorkId());
+	                    if("SUB_PROCESS".equals(returnedWork.getActModel().getActconf().getActinvktpcd())) {
+	                        executeTransition(this.dba,ProcessInstService.getInstance().getCreTrsModel(returnedWork.getCreTrsId().intValue()));
+	                    }
+	                    else {
+	                        WorkService.getInstance().returnsTo(this.dba,workReq,currentDate);
+	                    }
 	                }
 	                else if ("DELETED".equals(workReq.getWorkStatusCd()))
 	                {

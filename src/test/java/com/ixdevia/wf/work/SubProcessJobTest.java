@@ -73,4 +73,36 @@ public class SubProcessJobTest {
         Flow.submit(1, Flow.work(inst, "Review"), "BACK", "0");
         assertEquals("FINISHED", Flow.status(inst));
     }
+
+    /** "Req" (user 2), "Sub" (a child of "Check" per user in APPROVERS), "Close" (user 2, with an after-filter) returned into Sub. */
+    @Test
+    public void returnIntoSubReturnsTheChildrenThenParentGoesOn() throws Exception {
+        Flow c = new Flow();
+        String cl = c.lane("4");
+        c.basics(cl);
+        c.trs(c.start, c.act("TASK", "Check", cl, null));
+        c.trs(c.acts.get("Check"), c.act("FINISH", "Finish", cl, null));
+        c.publish();
+        Flow f = new Flow();
+        String l2 = f.lane("2");
+        f.basics(l2);
+        f.conf("SUB_PROCESS", "SubProcessApp", "N", "PROC_ID", "SPLIT_BY");
+        String sub = f.act("SUB_PROCESS", "Sub", l2, new String[]{"PROC_ID", c.proc, "SPLIT_BY", "APPROVERS"});
+        f.trs(f.start, f.act("TASK", "Req", l2, null));
+        f.trs(f.acts.get("Req"), sub);
+        f.trs(sub, f.act("TASK", "Close", l2, null, "TableSelectApp"));
+        f.trs(f.acts.get("Close"), f.act("FINISH", "Finish", l2, null));
+        f.publish();
+
+        String inst = f.start(2, "APPROVERS", "3");
+        Object kid = Flow.row("SELECT INST_ID FROM WF_PROC_INSTANCE WHERE PAR_INST_ID = ? AND INST_ID <> PAR_INST_ID", inst).get("INST_ID");
+        Flow.submit(3, Flow.work(kid, "Check"));
+        assertEquals(Arrays.asList("Close:READY:2"), Flow.open(inst));
+        Flow.submit(2, Flow.work(inst, "Close"), "WORK_STATUS_CD", "RETURNED", "RETURNED_ACT_ID", sub, "RETURNED_WORK_ID", ReturnJobTest.lastWork(inst, sub));
+        assertEquals(Arrays.asList(Arrays.asList("Sub:ACTIVE:"), Arrays.asList("Check:READY:3")), Arrays.asList(Flow.open(inst), Flow.open(kid)));
+        Flow.submit(3, Flow.work(kid, "Check"));
+        assertEquals(Arrays.asList("Close:READY:2"), Flow.open(inst));
+        Flow.submit(2, Flow.work(inst, "Close"));
+        assertEquals("FINISHED", Flow.status(inst));
+    }
 }
