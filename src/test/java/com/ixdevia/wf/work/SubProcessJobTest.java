@@ -33,21 +33,33 @@ public class SubProcessJobTest {
                 "RULE_CONTENT", content, "DISPLAY", new ArrayList()).get("RESULT").toString();
     }
 
-    @Test
-    public void childrenPerUserThenParentGoesOnAndReturnReachesThem() throws Exception {
+    /** The child process: start, task (lane of user 4; SPLIT_BY names its performers), finish; published. */
+    static Flow child(String task) throws Exception {
         Flow c = new Flow();
         String cl = c.lane("4");
         c.basics(cl);
-        c.trs(c.start, c.act("TASK", "Child task", cl, null));
-        c.trs(c.acts.get("Child task"), c.act("FINISH", "Finish", cl, null));
+        c.trs(c.start, c.act("TASK", task, cl, null));
+        c.trs(c.acts.get(task), c.act("FINISH", "Finish", cl, null));
         c.publish();
+        return c;
+    }
+
+    /** Start, "Request" and "Sub" (children of c, one per user in the parameter splitBy names) in lane of f; Sub's id. */
+    static String sub(Flow f, String lane, Flow c, String splitBy) throws Exception {
+        f.basics(lane);
+        f.conf("SUB_PROCESS", "SubProcessApp", "N", "PROC_ID", "SPLIT_BY");
+        String sub = f.act("SUB_PROCESS", "Sub", lane, new String[]{"PROC_ID", c.proc, "SPLIT_BY", splitBy});
+        f.trs(f.start, f.act("TASK", "Request", lane, null));
+        f.trs(f.acts.get("Request"), sub);
+        return sub;
+    }
+
+    @Test
+    public void childrenPerUserThenParentGoesOnAndReturnReachesThem() throws Exception {
+        Flow c = child("Child task");
         Flow f = new Flow();
         String l1 = f.lane("1");
-        f.basics(l1);
-        f.conf("SUB_PROCESS", "SubProcessApp", "N", "PROC_ID", "SPLIT_BY");
-        String sub = f.act("SUB_PROCESS", "Sub", l1, new String[]{"PROC_ID", c.proc, "SPLIT_BY", "USERS"}), review = f.act("TASK", "Review", l1, null);
-        f.trs(f.start, f.act("TASK", "Request", l1, null));
-        f.trs(f.acts.get("Request"), sub);
+        String sub = sub(f, l1, c, "USERS"), review = f.act("TASK", "Review", l1, null);
         f.trs(sub, review);
         f.trs(review, f.act("FINISH", "Finish", l1, null), "TRS_COND_RULE", rule(f, "BACK = 0"));
         ArrayList action = new ArrayList();
@@ -74,22 +86,13 @@ public class SubProcessJobTest {
         assertEquals("FINISHED", Flow.status(inst));
     }
 
-    /** "Req" (user 2), "Sub" (a child of "Check" per user in APPROVERS), "Close" (user 2, with an after-filter) returned into Sub. */
+    /** "Request" (user 2), "Sub" (a child of "Check" per user in APPROVERS), "Close" (user 2, with an after-filter) returned into Sub. */
     @Test
     public void returnIntoSubReturnsTheChildrenThenParentGoesOn() throws Exception {
-        Flow c = new Flow();
-        String cl = c.lane("4");
-        c.basics(cl);
-        c.trs(c.start, c.act("TASK", "Check", cl, null));
-        c.trs(c.acts.get("Check"), c.act("FINISH", "Finish", cl, null));
-        c.publish();
+        Flow c = child("Check");
         Flow f = new Flow();
         String l2 = f.lane("2");
-        f.basics(l2);
-        f.conf("SUB_PROCESS", "SubProcessApp", "N", "PROC_ID", "SPLIT_BY");
-        String sub = f.act("SUB_PROCESS", "Sub", l2, new String[]{"PROC_ID", c.proc, "SPLIT_BY", "APPROVERS"});
-        f.trs(f.start, f.act("TASK", "Req", l2, null));
-        f.trs(f.acts.get("Req"), sub);
+        String sub = sub(f, l2, c, "APPROVERS");
         f.trs(sub, f.act("TASK", "Close", l2, null, "TableSelectApp"));
         f.trs(f.acts.get("Close"), f.act("FINISH", "Finish", l2, null));
         f.publish();
