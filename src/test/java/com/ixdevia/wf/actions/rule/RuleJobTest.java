@@ -22,6 +22,7 @@ public class RuleJobTest {
         list = rows(run(new RuleListGetAction(), "PKG_ID", pkg, "SEARCH_FIELD", "RULE_NAME", "SEARCH_KEYWORD", "amount"), "RESULT");
         assertEquals(1, list.size());
         assertNotNull(row(list, "RULE_ID", a));
+        fails(new RuleListGetAction(), "PKG_ID", pkg, "SEARCH_FIELD", "PKG_ID > 0 or RULE_NAME", "SEARCH_KEYWORD", "amount");
         assertNotNull(row(rows(run(new CondRuleListGetAction(), "PKG_ID", pkg), "RESULT"), "RULE_ID", a));
         assertNull(row(rows(run(new UserRuleListGetAction(), "PKG_ID", pkg), "RESULT"), "RULE_ID", a));
         assertEquals("그룹/역할 사용자", first(run(new DefaultUserRuleListGetAction(), "PKG_ID", pkg), "RESULT").get("RULE_CLASS_NM"));

@@ -21,6 +21,7 @@ public class TableJobTest {
         list = rows(run(new TableListGetAction(), "PKG_ID", pkg, "SEARCH_FIELD", "TABLE_NAME", "SEARCH_KEYWORD", "ITEM"), "RESULT");
         assertEquals(1, list.size());
         assertNotNull(row(list, "TABLE_ID", b));
+        fails(new TableListGetAction(), "PKG_ID", pkg, "SEARCH_FIELD", "PKG_ID > 0 or t.TABLE_NAME", "SEARCH_KEYWORD", "ITEM");
         list = rows(run(new MainTableListGetAction(), "PKG_ID", pkg), "RESULT");
         assertEquals(1, list.size());
         assertNotNull(row(list, "TABLE_ID", a));

@@ -43,11 +43,12 @@ public class WfruleDAO extends CommonDAO {
         String keyWord = (String)param.get("SEARCH_KEYWORD");
         String colName = "";
         if (keyWord != null) {
-            // quotes are doubled so the keyword stays inside the SQL literal
+            // the keyword is bound; the field is pasted, so it must be a column name
+            if (!String.valueOf(param.get("SEARCH_FIELD")).matches("\\w+")) throw new Exception("Invalid search field");
             colName = new StringBuffer(" and ")
             				  .append(param.get("SEARCH_FIELD"))
                     .append(" like  ")
-                		  .append(" '%").append(keyWord.replace("'", "''")).append("%'")
+                		  .append(" '%' || :SEARCH_KEYWORD || '%'")
                     .toString();
         }
 
