@@ -10,7 +10,7 @@ public class WfEnvironment
 	public Hashtable m_htArg = new Hashtable();
 	public Hashtable m_htVerbose = new Hashtable();
 
-	private static WfEnvironment m_singleton = null;
+	private static volatile WfEnvironment m_singleton = null;
 
 
 	private WfEnvironment()

@@ -14,12 +14,11 @@ public class AppInfoGetAction extends WFAction {
   public HashMap execute(HashMap in) throws Exception {
     HashMap outputHash = new HashMap();
     WfapplicationDAO dao = new WfapplicationDAO();
-
-    genOutputHash(outputHash, dao.findByPrimaryKey(in), "RESULT");
-
-    // Built on the application DAO's DB assistant, and only dao is closed below.
-    WffielddisplayDAO fieldDao = new WffielddisplayDAO(dao.getDBAssistant());
     try {
+      genOutputHash(outputHash, dao.findByPrimaryKey(in), "RESULT");
+
+      // Built on the application DAO's DB assistant, and only dao is closed below.
+      WffielddisplayDAO fieldDao = new WffielddisplayDAO(dao.getDBAssistant());
       // A null or non-numeric APP_ID throws here, after RESULT has been filled.
       BigDecimal id = new BigDecimal( (String) in.get("APP_ID"));
 

@@ -26,17 +26,22 @@ public class LaneDeleteAction extends WFAction {
 
 
 	/**
-	 * Deletes the lane row, then its display settings, through the DAO's DBAssistant. LANE_ID must
-	 * be a numeric string because it is parsed only after the delete.
+	 * Deletes the lane row, then its display settings, in one transaction through the DAO's
+	 * DBAssistant. LANE_ID must be a numeric string because it is parsed only after the delete.
 	 */
 	public int laneDelete(DBAssistant dba, HashMap param) throws Exception
 	{
 		WflaneDAO dao = new WflaneDAO(dba);
 		try {
+			dao.begin();
 			int row = dao.delete(param);
 			ParamDisplayHandler pd = new ParamDisplayHandler(dao.getDBAssistant(), new BigDecimal((String)param.get("LANE_ID")), "WF_LANE");
 			pd.deleteDisplay();
+			dao.commit();
 			return row;
+		} catch (Exception e) {
+			dao.rollback();
+			throw e;
 		} finally {
 			dao.close();
 		}

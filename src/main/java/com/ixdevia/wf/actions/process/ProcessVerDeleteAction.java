@@ -44,8 +44,8 @@ public class ProcessVerDeleteAction extends WFAction{
 			HashMap outputHash = new HashMap();
 			int row = 0;
 			this.addUpdateDate(in);
-			// If deleting the fields or the version row throws, the version is only flagged as
-			// deleted, within the same transaction. The flagged row count then becomes RESULT.
+			// If deleting the fields or the version row throws, both deletes are rolled back and the
+			// version is only flagged as deleted. The flagged row count then becomes RESULT.
 			try{
 				//Field의 삭제가 가능하다면 삭제를 하고
 				WfprocfieldDAO fDao = new WfprocfieldDAO(dao.getDBAssistant());
@@ -53,6 +53,8 @@ public class ProcessVerDeleteAction extends WFAction{
 				row = dao.delete(in);
 			}catch(Exception e){
 				//필드가 삭제 불가능하다면, 삭제 플래그만 세워줌
+				dao.rollback();
+				dao.begin();
 				row = dao.setDelFlag(in);
 			}
 			dao.commit();

@@ -3,6 +3,7 @@ package com.ixdevia.wf.actions.app;
 import static com.ixdevia.wf.actions.AdminCall.*;
 import static org.junit.Assert.*;
 
+import com.ixdevia.wf.work.Flow;
 import java.util.List;
 import org.junit.Test;
 
@@ -24,6 +25,10 @@ public class AppJobTest {
         assertEquals("Dummy", first(run(new AppInfoGetAction(), "APP_ID", b), "DISPLAY").get("DISPLAY_NAME"));
 
         fails(new AppDeleteAction(), "APP_ID", "x" + a);
+        String sessions = "SELECT COUNT(*) AS N FROM INFORMATION_SCHEMA.SESSIONS";
+        Object open = Flow.row(sessions).get("N");
+        fails(new AppInfoGetAction(), "APP_ID", "x" + b);
+        assertFalse("connection left open", ((Number) Flow.row(sessions).get("N")).intValue() > ((Number) open).intValue());
         assertEquals("1", run(new AppDeleteAction(), "APP_ID", a).get("RESULT"));
         list = rows(run(new AppListGetAction(), "PKG_ID", pkg), "RESULT");
         assertEquals(1, list.size());

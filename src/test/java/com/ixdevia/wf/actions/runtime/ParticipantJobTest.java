@@ -3,6 +3,7 @@ package com.ixdevia.wf.actions.runtime;
 import static org.junit.Assert.assertEquals;
 
 import com.ixdevia.wf.ActionCall;
+import com.ixdevia.wf.internal.dao.wfprocinstance.WfworkparticipantDAO;
 import com.ixdevia.wf.work.Flow;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,6 +58,12 @@ public class ParticipantJobTest {
         Object work = Flow.work(inst, "Approve");
         run(new ParticipantRemoveAction(), "INST_ID", inst, "WORK_ID", work.toString(), "DEL_USER_ID", "4");
         assertEquals(Arrays.asList("Approve:READY:2,3"), Flow.open(inst));
+        HashMap key = new HashMap();
+        key.put("WORK_ID", work);
+        key.put("PARTICIPANT_ID", "4");
+        WfworkparticipantDAO dao = new WfworkparticipantDAO();
+        assertEquals(0, dao.delete(key));
+        dao.close();
         Flow.submit(2, work);
         assertEquals(Arrays.asList("Approve:READY:2,3"), Flow.open(inst));
         run(new ParticipantRemoveAction(), "INST_ID", inst, "WORK_ID", work.toString(), "DEL_USER_ID", "3");

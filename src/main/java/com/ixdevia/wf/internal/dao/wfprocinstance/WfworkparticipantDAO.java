@@ -146,7 +146,7 @@ public class WfworkparticipantDAO extends CommonDAO
             param.put("OLD_PARTICIPANT_ID", param.get("PARTICIPANT_ID"));
             insertChangeLog(param);
         }
-        return 1;
+        return row;
 	}
 
 	/** Delete the notactive participants. */
