@@ -43,8 +43,8 @@ public class WfruleDAO extends CommonDAO {
         String keyWord = (String)param.get("SEARCH_KEYWORD");
         String colName = "";
         if (keyWord != null) {
-            // the keyword is bound; the field is pasted, so it must be a column name
-            if (!String.valueOf(param.get("SEARCH_FIELD")).matches("\\w+")) throw new Exception("Invalid search field");
+            // the keyword is bound; the field is pasted, so it must be a column name (R. or D. may qualify it)
+            if (!String.valueOf(param.get("SEARCH_FIELD")).matches("(\\w+\\.)?\\w+")) throw new Exception("Invalid search field");
             colName = new StringBuffer(" and ")
             				  .append(param.get("SEARCH_FIELD"))
                     .append(" like  ")
