@@ -20,11 +20,12 @@ public class CodeHandler
 
 	/**
 	 * codeGrp maps "group.lang" to a map of code id to DISPLAY_NM. etcMap maps code id to CD_ETC.
-	 * fieldDisplay maps "type.id.lang" to {title, desc}.
+	 * fieldDisplay maps "type.id.lang" to {title, desc}. Each map is built whole and then put in
+	 * place, so readers never see one being filled; fieldDisplay also takes single entries later.
 	 */
-	private HashMap codeGrp = null;
-	private HashMap etcMap=null;
-	private HashMap fieldDisplay = null;
+	private volatile HashMap codeGrp = null;
+	private volatile HashMap etcMap=null;
+	private volatile java.util.Map fieldDisplay = null;
 	private static CodeHandler chndler;
 
 	/**
@@ -51,8 +52,8 @@ public class CodeHandler
 	 */
 	private void initializeCode()
 	{
-		codeGrp = new HashMap();		//코드테이블 TABLE로 캐쉬를 잡아놓는다.
-		etcMap=new HashMap();
+		HashMap codeGrp = new HashMap();		//코드테이블 TABLE로 캐쉬를 잡아놓는다.
+		HashMap etcMap=new HashMap();
 		WfcdDAO dao =null;
 
 		try
@@ -87,6 +88,8 @@ public class CodeHandler
 		finally{
 			try{if(dao != null) dao.close(); }catch(Exception se){}
 		}
+		this.codeGrp = codeGrp;
+		this.etcMap = etcMap;
 	}
 
 	/**
@@ -121,7 +124,7 @@ public class CodeHandler
 		return data;
 	}
 
-	private void putFieldDisplay(CacheResultSet rs) throws Exception
+	private void putFieldDisplay(java.util.Map fieldDisplay, CacheResultSet rs) throws Exception
 	{
 		String key = getFieldKey(rs.getString("TARGET_CD"), rs.getBigDecimal("TARGET_ID"), rs.getString("DISPLAY_LANG_CD"));
 		String title = rs.getString("DISPLAY_NAME");
@@ -137,7 +140,7 @@ public class CodeHandler
 	 * Adds or overwrites entries for one target only. Cached entries whose rows are gone from the
 	 * DB stay.
 	 */
-	public void reloadFieldDisplay(DBAssistant dba, String type, java.math.BigDecimal id) throws Exception
+	public synchronized void reloadFieldDisplay(DBAssistant dba, String type, java.math.BigDecimal id) throws Exception
 	{
 		WffielddisplayDAO dao =null;
 		try
@@ -146,7 +149,7 @@ public class CodeHandler
 			CacheResultSet rs = dao.findByTargetId(id, type);
 			while (rs != null && rs.next())
 			{
-				putFieldDisplay(rs);
+				putFieldDisplay(fieldDisplay, rs);
 			}
 		}
 		catch (Exception e)
@@ -160,7 +163,7 @@ public class CodeHandler
 
 	private void initializeFieldDisplay()
 	{
-		fieldDisplay = new HashMap();
+		java.util.Map fieldDisplay = new java.util.concurrent.ConcurrentHashMap();
 		WffielddisplayDAO dao =null;
 		try
 		{
@@ -168,7 +171,7 @@ public class CodeHandler
 			CacheResultSet rs = dao.findAll();
 			while (rs != null && rs.next())
 			{
-				putFieldDisplay(rs);
+				putFieldDisplay(fieldDisplay, rs);
 			}
 		}
 		catch (Exception e)
@@ -178,6 +181,7 @@ public class CodeHandler
 		finally{
 			try{if(dao != null) dao.close(); }catch(Exception se){}
 		}
+		this.fieldDisplay = fieldDisplay;
 	}
 
 
@@ -240,6 +244,7 @@ public class CodeHandler
 	public java.util.Iterator getCodeNames(String mmCdGrpId, String langCd)
 	{
 		HashMap cdGroup = (HashMap)codeGrp.get(mmCdGrpId + "." + langCd);
+		if (cdGroup == null) return java.util.Collections.EMPTY_LIST.iterator();
 		return cdGroup.keySet().iterator();
 	}
 

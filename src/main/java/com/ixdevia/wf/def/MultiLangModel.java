@@ -140,7 +140,7 @@ public abstract class MultiLangModel extends BaseModel
 	{
 		String title = null;
 		if (titleMap != null)
-			title = ((String[])titleMap.get(langType))[0];
+			title = titleMap.get(langType) == null ? null : ((String[])titleMap.get(langType))[0];
 		else
 		{
 			title = CodeHandler.getInstance().getFieldTitle(getTargetType(), getTargetId(), langType);
@@ -159,7 +159,7 @@ public abstract class MultiLangModel extends BaseModel
 	{
 		String title = null;
 		if (titleMap != null)
-			title = ((String[])titleMap.get(langType))[1];
+			title = titleMap.get(langType) == null ? null : ((String[])titleMap.get(langType))[1];
 		else
 		{
 			title = CodeHandler.getInstance().getFieldDesc(getTargetType(), getTargetId(), langType);

@@ -252,7 +252,7 @@ public class FieldUtil {
 
         while ((pos = sql.indexOf("?", posOld + 1)) >= 0) {
             System.out.println(pos);
-            if (andPos < pos) {
+            if (andPos < 0 || pos < andPos) {
                 fields.add(getInnerStringIgnoreCase(sql, " WHERE ", "="));
             } else {
                 fields.add(getInnerStringIgnoreCase(sql, " AND ", "=", posOld));
@@ -333,8 +333,9 @@ public class FieldUtil {
         
         StringBuffer sql = new StringBuffer("Create table ").append(tableModel.getTablename()).append("(").append(sb.toString()).append(");\n");
 
-        sql.append("alter table ").append(tableModel.getTablename()).append(" add ( CONSTRAINT ")
-                                   .append(tableModel.getTablename()).append("_PK PRIMARY KEY (").append(pksb.toString()).append("));\n");
+        if(pksb.length() > 0)
+            sql.append("alter table ").append(tableModel.getTablename()).append(" add ( CONSTRAINT ")
+                                       .append(tableModel.getTablename()).append("_PK PRIMARY KEY (").append(pksb.toString()).append("));\n");
         if(!tableModel.isMainTable()){
             sql.append("alter table ").append(tableModel.getTablename()).append(" add   CONSTRAINT ")
                                        .append(tableModel.getTablename()).append("_FK FOREIGN KEY (").append(fksb.toString()).append(")\n");
@@ -353,8 +354,9 @@ public class FieldUtil {
     }
     
     public String getContent(WSParam _request,String content) throws Exception{
+        int from = -1;
         while(true){
-            String key = getInnerStringIgnoreCase(content,"{","}");
+            String key = getInnerStringIgnoreCase(content,"{","}",from);
             if(key == null || key.trim().length() == 0) break;
             
             String val="";
@@ -363,7 +365,10 @@ public class FieldUtil {
             } else {
                 val = _request.getParameter(key);
             }
-            content = StringHelper.replaceStr(content, "{"+key+"}",StringHelper.nvl(val,""));
+            // only this placeholder is replaced, and the scan goes on after the value put in its place
+            from = content.indexOf("{"+key+"}", from);
+            content = content.substring(0, from) + StringHelper.nvl(val,"") + content.substring(from + key.length() + 2);
+            from += StringHelper.nvl(val,"").length();
         }
         return content;
     }

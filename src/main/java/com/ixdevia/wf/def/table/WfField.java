@@ -16,7 +16,7 @@ import jspeed.websvc.WSParam;
  * Field definition of a target table, built up through setters and turned into a HashMap by
  * toHashMap for display and input handling.
  */
-public  class WfField extends MultiLangModel{
+public  class WfField extends MultiLangModel implements Cloneable{
 	public static final String RCS_ID = "$Id: WfField.java,v 1.19 2010/12/20 03:11:54 devuser Exp $";
 	public static final String RCS_REV = "$Revision: 1.19 $";
 	private String targetType=null;
@@ -131,6 +131,12 @@ public  class WfField extends MultiLangModel{
 	  */
 	 private int inout = IN_OUT;
 	 
+	/**
+	 * A copy whose activity or process settings can be set without changing this field.
+	 */
+	public WfField copy() throws CloneNotSupportedException {
+		return (WfField)clone();
+	}
 	public int getInOut() {
 		return inout;
 	}

@@ -5,7 +5,11 @@ import static org.junit.Assert.*;
 
 import com.ixdevia.wf.actions.Modeller;
 import com.ixdevia.wf.actions.app.AppRegistModifyAction;
+import com.ixdevia.wf.actions.process.ProcessVerRegistModifyAction;
 import com.ixdevia.wf.actions.process.PublishingAction;
+import com.ixdevia.wf.actions.table.FieldAllListGetAction;
+import com.ixdevia.wf.def.ProcessDefService;
+import com.ixdevia.wf.work.SampleProcess;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
@@ -41,5 +45,22 @@ public class ActivityJobTest {
         Map parent = first(run(new ParentProcessIdGetAction(), "ACT_ID", act), "RESULT");
         assertEquals(m.proc, parent.get("PROC_ID").toString());
         assertEquals(m.ver, parent.get("PROC_VER_ID").toString());
+    }
+
+    @Test
+    public void activityAndProcessFieldListsLeaveTheTableFieldsAsDefined() throws Exception {
+        SampleProcess p = SampleProcess.create(false);
+        run(new ActivityInfoGetAction(), "ACT_ID", p.approve.toString());
+        Map title = row(rows(run(new FieldAllListGetAction(), "TABLE_ID", p.tableId.toString()), "RESULT"), "FIELD_NAME", "TITLE");
+        assertEquals("IN_OUT", title.get("IN_OUT_TP_CD"));
+
+        String ver = id(run(new ProcessVerRegistModifyAction(), "PROC_ID", p.procId.toString(), "PROC_VER_NAME", "2",
+                "FIELD", rows(row(title.get("FIELD_ID").toString(), "40", "summary"))), "RESULT");
+        HashMap in = new HashMap();
+        in.put("PROC_ID", p.procId.toString());
+        in.put("PROC_VER_ID", ver);
+        assertEquals(1, ProcessDefService.getInstance().getTableDef().getAllFieldByProcess(in).size());
+        title = row(rows(run(new FieldAllListGetAction(), "TABLE_ID", p.tableId.toString()), "RESULT"), "FIELD_NAME", "TITLE");
+        assertEquals("IN_OUT", title.get("IN_OUT_TP_CD"));
     }
 }

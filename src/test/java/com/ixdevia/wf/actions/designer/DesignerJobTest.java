@@ -58,6 +58,7 @@ public class DesignerJobTest {
 
         Map code = first(run(new CodeListGetAction(), "CD_GRP_ID", "INVK"), "RESULT");
         assertEquals("INVK", code.get("CD_GRP_ID"));
+        assertEquals(0, ((List) run(new CodeListGetAction(), "CD_GRP_ID", "NONE").get("RESULT")).size());
     }
 
     @Test

@@ -34,7 +34,7 @@ public class RuleHandler {
 
     }
 
-    public WfruleModel getRuleModel(BigDecimal ruleId) throws Exception {
+    public synchronized WfruleModel getRuleModel(BigDecimal ruleId) throws Exception {
         WfruleModel rule = (WfruleModel) rules.get(ruleId);
         System.out.println("@@@@@@@@@@@@rule=" + rule);
         if (rule == null) {
@@ -44,7 +44,7 @@ public class RuleHandler {
         return rule;
     }
 
-    public void remove(BigDecimal ruleId) throws Exception {
+    public synchronized void remove(BigDecimal ruleId) throws Exception {
         rules.remove(ruleId);
     }
 

@@ -47,12 +47,12 @@ public class TableDefImpl implements TableDef{
 			dao = new WfactfieldDAO();
 			BigDecimal fieldid;
 			// Each row carries a FIELD_ID plus activity-specific display settings, which are
-			// written onto the field taken from the cache.
+			// written onto a copy of the field taken from the cache.
 			CacheResultSet drs = dao.findByPrimaryKey(param);
 			
 			while(drs.next()) {
 				fieldid = (BigDecimal)drs.getBigDecimal("FIELD_ID");
-				WfField field = TableHandler.getInstance().getField(fieldid);
+				WfField field = TableHandler.getInstance().getField(fieldid).copy();
 				
 				field.setInOut(drs.getString("IN_OUT_TP_CD"));
 				field.setHiddenValue(drs.getString("HIDDEN_VALUE"));
@@ -92,7 +92,7 @@ public class TableDefImpl implements TableDef{
 			
 			while(drs.next()) {
 				fieldid = (BigDecimal)drs.getBigDecimal("FIELD_ID");
-				WfField field = TableHandler.getInstance().getField(fieldid);
+				WfField field = TableHandler.getInstance().getField(fieldid).copy();
 				// Process fields are always marked OUT, while activity fields take IN_OUT_TP_CD
 				// from their row.
 				field.setInOut("OUT");

@@ -93,6 +93,7 @@ public class TableHandler {
 			
 		} catch (Exception _ex) {
 			_ex.printStackTrace();
+			throw _ex;
 		} finally {
 			dao.close();
 		}

@@ -68,6 +68,14 @@ public class RulesJobTest {
         assertFalse(writable.include(p, new BigDecimal(200), new BigDecimal(20)));
     }
 
+    @Test(timeout = 20000)
+    public void aValueIsNotReadAsAPlaceholder() throws Exception {
+        HashMap in = new HashMap();
+        in.put("NOTE", "{NOTE}");
+        DefaultConditionRule note = (DefaultConditionRule) rule("COND_DEFAULT", "Cond", "{NOTE} x").getConditionRule(null);
+        assertEquals("{NOTE} x", note.getRuleContent(new WSParam(in)));
+    }
+
     public static class Always extends DefaultConditionRule {
         public boolean checkRule(WSParam param) {
             return true;
