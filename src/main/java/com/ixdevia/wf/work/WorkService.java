@@ -2132,8 +2132,8 @@ public class WorkService extends WfService {
 					|| isSameLine(new HashSet(), returnedActId, rs.getInt("ACT_ID"))) {
 				info.put("WORK_STATUS_CD", "RETURNED");
 				wdao.update(info);
+				sameLine.add(rs.getString("ACT_ID"));
 			}
-			sameLine.add(rs.getString("ACT_ID"));
 		}
 	}
 

@@ -60,6 +60,23 @@ public class BranchMergeJobTest {
         assertEquals("FINISHED", Flow.status(inst));
     }
 
+    /** "Request" goes on to "A" and twice to "C"; returning "A2" to "A" leaves both works of "C", which is not after "A". */
+    @Test
+    public void returnLeavesBothWorksOfAnActivityNotAfterIt() throws Exception {
+        Flow g = new Flow();
+        String l1 = g.lane("1"), l2 = g.lane("2"), start = g.basics(l1), request = g.act("TASK", "Request", l1, null), c = g.act("TASK", "C", g.lane("3"), null);
+        g.trs(start, request);
+        g.trs(request, g.act("TASK", "A", l2, null));
+        g.trs(request, c);
+        g.trs(request, c);
+        g.trs(g.acts.get("A"), g.act("TASK", "A2", l2, null, "TableSelectApp"));
+        g.publish();
+        String inst = g.start(1), a = g.acts.get("A");
+        Flow.submit(2, Flow.work(inst, "A"));
+        Flow.submit(2, Flow.work(inst, "A2"), "WORK_STATUS_CD", "RETURNED", "RETURNED_ACT_ID", a, "RETURNED_WORK_ID", ReturnJobTest.lastWork(inst, a));
+        assertEquals(Arrays.asList("C:READY:3", "C:READY:3", "A:READY:2"), Flow.open(inst));
+    }
+
     @Test
     public void branchesTakenOnlyWhereTheConditionHolds() throws Exception {
         String one = f.start(1, "X", "5"), none = f.start(1, "X", "0");
