@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.ixdevia.wf.work.SampleProcess;
 import com.ixdevia.wf.work.WorkService;
 import java.util.HashMap;
+import jspeed.base.query.DBAssistant;
 import jspeed.websvc.WSParam;
 import org.junit.Test;
 
@@ -60,5 +61,21 @@ public class WF4InterfaceJobTest {
         new WF4Interface(param(ok, "success", "TITLE", "Ink", "AMOUNT", "200"), "ko-KR", inst).executeTrs(work, 1);
         assertEquals("FINISHED", status(work));
         assertEquals(p.approve, WorkService.getInstance().findWorkItemByInstId(inst).getActId());
+    }
+
+    /** A title changed in the caller's transaction goes back with its rollback. */
+    @Test
+    public void titleChangeTakesTheCallersTransaction() throws Exception {
+        SampleProcess p = SampleProcess.create(false);
+        int inst = new WF4Interface(param("TITLE", "Pads", "AMOUNT", "200"), "ko-KR").startProcess(p.procId.toString(), 1);
+        DBAssistant dba = new DBAssistant(this);
+        try {
+            dba.begin();
+            WorkService.getInstance().changeInstTitle(dba, inst, "Notepads");
+            dba.rollback();
+        } finally {
+            dba.close();
+        }
+        assertEquals("Pads", WorkService.getInstance().getProcInst(inst).getInstName());
     }
 }

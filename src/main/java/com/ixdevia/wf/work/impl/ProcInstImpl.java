@@ -637,9 +637,8 @@ public class ProcInstImpl implements ProcInst {
 
     /**
      * Deletes one instance, then its worklist, performer and participant rows for the same
-     * INST_ID, all on the instance DAO's DBAssistant. Each later step runs only if the step before
-     * it reported more than zero rows, so an instance with no worklist rows keeps its performer
-     * and participant rows. The returned count comes from the last step that ran, not a sum.
+     * INST_ID, all on the instance DAO's DBAssistant. The later steps run whenever the instance row
+     * was deleted, whatever each of them counts. The returned count is that of the instance rows.
      */
     public int deleteProcInst(int inst_id) throws WorkException {
         WfprocinstanceDAO dao = null;
@@ -655,16 +654,14 @@ public class ProcInstImpl implements ProcInst {
             result = dao.delete(param);
             if(result > 0){
                 workdao = new WfprocworklistDAO(dao.getDBAssistant());
-                result = workdao.deleteInstAll(param);
+                workdao.deleteInstAll(param);
                 if(result > 0){
                     performerdao = new WfworkperformerDAO(dao.getDBAssistant());
-                    result = performerdao.deleteInstAll(param);
+                    performerdao.deleteInstAll(param);
                 }
-                // This check reads the count left by whichever delete above ran last, so a zero
-                // from the performer delete also skips the participant delete.
                 if(result > 0){
                     participantdao = new WfworkparticipantDAO(dao.getDBAssistant());
-                    result = participantdao.deleteInstAll(param);
+                    participantdao.deleteInstAll(param);
                 }
 
             }
@@ -690,8 +687,8 @@ public class ProcInstImpl implements ProcInst {
 
     /**
      * Same chained delete as the single-instance form, but it covers every instance of one process
-     * version by PROC_ID and PROC_VER_ID. The same rule applies: a zero count at any step stops
-     * the steps after it.
+     * version by PROC_ID and PROC_VER_ID. The same rule applies: the later steps run whenever
+     * instance rows were deleted, and the count of instance rows is returned.
      */
     public int deleteProcInst(int proc_id, int proc_ver_id) throws WorkException {
         WfprocinstanceDAO dao = null;
@@ -708,14 +705,14 @@ public class ProcInstImpl implements ProcInst {
             result = dao.deleteByProc(param);
             if(result > 0){
                 workdao = new WfprocworklistDAO(dao.getDBAssistant());
-                result = workdao.deleteByProc(param);
+                workdao.deleteByProc(param);
                 if(result > 0){
                     performerdao = new WfworkperformerDAO(dao.getDBAssistant());
-                    result = performerdao.deleteByProc(param);
+                    performerdao.deleteByProc(param);
                 }
                 if(result > 0){
                     participantdao = new WfworkparticipantDAO(dao.getDBAssistant());
-                    result = participantdao.deleteByProc(param);
+                    participantdao.deleteByProc(param);
                 }
             }
         }catch (Exception e) {

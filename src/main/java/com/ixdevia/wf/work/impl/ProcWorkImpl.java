@@ -1014,7 +1014,7 @@ public class ProcWorkImpl implements ProcWork
 			param.put("INST_ID",new BigDecimal(inst_id));
 			param.put("INST_NAME",inst_name);
 
-			dao = new WfprocinstanceDAO();
+			dao = new WfprocinstanceDAO(dba);
 			// Returns the number of instance rows updated.
 			return dao.updateInstName(param);
 		}
