@@ -416,9 +416,9 @@ public class WFEngine
         }
         catch (Exception e)
         {
-            // Rolls back only while the helper is still open, then rethrows the same exception to
-            // the caller.
-            if((dbTrsYn == null || dbTrsYn.equals("Y")) && qHelper != null && !qHelper.isClosed()) {
+            // Rolls back only a transaction this engine began, while the helper is still open, then
+            // rethrows the same exception to the caller.
+            if(isDBCreate && (dbTrsYn == null || dbTrsYn.equals("Y")) && qHelper != null && !qHelper.isClosed()) {
             	qHelper.rollback();
             }
             e.printStackTrace();
@@ -995,23 +995,35 @@ public class WFEngine
      * 
      */
     public void viewApp(WfactModel actModel) throws Exception {
-        // Replaces dba with a new DBAssistant, and the helper is only checked for null. Sets work
-        // status VIEW and forwards to the process's default view page.
-        dba = new DBAssistant(this);
+        // Makes a DBAssistant unless the caller supplied one, and the helper is only checked for
+        // null; both are closed as executeWorkFlow closes them. Sets work status VIEW and forwards
+        // to the process's default view page.
+        if(dba == null) {
+            dba = new DBAssistant(this);
+        }
         // get queryservice
         QueryHelper qHelper = dba.getQueryHelperBySqlId("wf.WfprocinstanceDAO.listMyProc");
-        if (qHelper == null)
-        {
-            throw new Exception( "WFEngine.executeWorkFlow :: QueryService Error !!" );
+        try {
+            if (qHelper == null)
+            {
+                throw new Exception( "WFEngine.executeWorkFlow :: QueryService Error !!" );
+            }
+            workReq.setWorkStatusCd("VIEW");
+            engineLogger.println(new StringBuffer("    WFEngine.viewApp() ::  ACTIVITY VIEWING [PROC_ID="
+                                                     ).append(workReq.getProcId()
+                                                     ).append(" INST_ID=").append(workReq.getInstId()
+                                                     ).append("ACT_ID=").append(workReq.getActId()
+                                                     ).append(" WORK_ID=").append(workReq.getWorkId()
+                                                     ).append("] VIEW PAGE=").append(ProcessInstService.getInstance().getProc(workReq.getProcId()).getDefaultViewPage()).toString());
+            wsParam.forward(ProcessInstService.getInstance().getProc(workReq.getProcId()).getDefaultViewPage());
+        } finally {
+            if(isDBCreate) {
+                try { this.dba.close();} catch(Exception e) {}
+            }
+            if(isDBCreate && qHelper != null) {
+                try { qHelper.close();} catch(Exception e) {}
+            }
         }
-        workReq.setWorkStatusCd("VIEW");
-        engineLogger.println(new StringBuffer("    WFEngine.viewApp() ::  ACTIVITY VIEWING [PROC_ID="
-                                                 ).append(workReq.getProcId()
-                                                 ).append(" INST_ID=").append(workReq.getInstId()
-                                                 ).append("ACT_ID=").append(workReq.getActId()
-                                                 ).append(" WORK_ID=").append(workReq.getWorkId()
-                                                 ).append("] VIEW PAGE=").append(ProcessInstService.getInstance().getProc(workReq.getProcId()).getDefaultViewPage()).toString());
-        wsParam.forward(ProcessInstService.getInstance().getProc(workReq.getProcId()).getDefaultViewPage());
     }
 
     /**

@@ -95,7 +95,11 @@ public class WFServlet extends HttpServlet {
 			// Any exception above is rendered through /common/error.jsp with an 8192-byte
 			// autoflushed buffer and a session.
 			PageContext pageContext = JspFactory.getDefaultFactory().getPageContext(this, request, response, "/common/error.jsp", true, 8192, true);
-			pageContext.handlePageException(e);
+			try {
+				pageContext.handlePageException(e);
+			} finally {
+				JspFactory.getDefaultFactory().releasePageContext(pageContext);
+			}
 		}
 	}
 

@@ -86,6 +86,7 @@ public class WorkParam extends BaseModel {
 		this.helper = new SessionHelper(request.getSession());
 		
 		engineLogger = new Logger("workflow.engine.log");
+		this.requestType = "HTTP";
 		
 		//디버깅
 		try{
@@ -122,7 +123,6 @@ public class WorkParam extends BaseModel {
 			engineLogger.println("@@@@            USER_NAME        ="+getUserName());
 			engineLogger.println("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
 			}
-			this.requestType = "HTTP";
 			
 			}catch(Exception e){
 				e.printStackTrace();
@@ -705,6 +705,8 @@ public class WorkParam extends BaseModel {
 	
 	public Object clone(){
 		WorkParam work = new WorkParam(this.getWSParam());
+		work.requestType = requestType; work.IsError = IsError; work.ErrorCode = ErrorCode;
+		work.lane_id = lane_id; work.par_inst_name = par_inst_name; work.app_invk_tp_cd = app_invk_tp_cd;
 		return work;
 	}
 	/**

@@ -43,7 +43,7 @@ public class WorkService extends WfService {
 	public final static String	RCS_REV	= "$Revision: 1.54 $";
 
 	private boolean	                       initializeYN	 = false;
-	private static WorkService		           m_singleton	 = null;
+	private static volatile WorkService		           m_singleton	 = null;
 	private ProcessInstService	               activeProc	 = null;
 	
 	private Logger engineLogger;
@@ -1285,7 +1285,7 @@ public class WorkService extends WfService {
 			e.printStackTrace();
 			// Once the new instance has been switched to ACTIVE above, a later failure no longer
 			// matches INST_START and the instance is not deleted here.
-			if ("INST_START".equals(workParam.getInstStatusCd()))
+			if (workParam != null && "INST_START".equals(workParam.getInstStatusCd()))
 				ProcessInstService.getInstance().deleteProcInst(inst_id);
 			throw new WfServiceException(e);
 		}

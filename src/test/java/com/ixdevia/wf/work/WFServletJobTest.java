@@ -61,4 +61,21 @@ public class WFServletJobTest {
         assertEquals("Chairs", m.get("INST_NAME"));
         assertNotNull(m.get("PROC_NAME"));
     }
+
+    /** A view closes the DBAssistant that the engine made and keeps the one a caller supplied. */
+    @Test
+    public void viewClosesOnlyItsOwnAssistant() throws Exception {
+        SampleProcess p = SampleProcess.create(false);
+        Http h = new Http(1).param("PROC_ID", p.procId).param("INST_CLASS_CD", "INST_VIEW");
+        jspeed.websvc.WSParam ws = new jspeed.websvc.WSParam(h.request(), h.response());
+        WFEngine own = new WFEngine(new WorkParam(ws), ws);
+        own.viewApp(null);
+        DBAssistant mine = new DBAssistant(this);
+        WFEngine given = new WFEngine(new WorkParam(ws), ws, mine);
+        given.viewApp(null);
+        assertTrue(own.dba.isClosed());
+        assertSame(mine, given.dba);
+        assertFalse(mine.isClosed());
+        mine.close();
+    }
 }
