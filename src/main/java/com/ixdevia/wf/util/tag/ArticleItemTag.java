@@ -134,7 +134,7 @@ public class ArticleItemTag extends TagSupport {
 	}
 
 	protected String getTitleHTML(WfField fieldInfo, IItem4Tag tag) throws Exception {
-		if (fieldInfo.getFieldinstpcd().equals("button")) {
+		if (fieldInfo == null || fieldInfo.getFieldinstpcd().equals("button")) {
 			return "";
 		}
 

@@ -140,7 +140,10 @@ public class FieldListTag extends BodyTagSupport
             throw new JspException(e.getMessage());
         }
 
-        return this.m_fieldList.length == 0 ? SKIP_BODY : EVAL_BODY_BUFFERED;
+        if (this.m_fieldList.length > 0)
+            return EVAL_BODY_BUFFERED;
+        clear();
+        return SKIP_BODY;
     }
 
     public int getCurrentFieldIdx()
@@ -189,6 +192,7 @@ public class FieldListTag extends BodyTagSupport
             {
                 ArticleItemTag itemTag = new ArticleItemTag();
                 out.println(itemTag.getHiddenHTML(fieldInfo, m_parent));
+                itemTag.release();
             }
             else if (fieldInfo.getFieldinstpcd().equals("button"))
             {

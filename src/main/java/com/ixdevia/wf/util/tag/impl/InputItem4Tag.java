@@ -67,7 +67,8 @@ public class InputItem4Tag extends IItem4Tag {
         if (inputType.length() == 0) return "";
         if (fieldInfo.getHiddenYn().equals("N") &&
                 fieldInfo.getInOut() == 2) { // Put 이 아니면 out 타입인 상태 이므로 출력만 해야함.
-            return getOutValue(inputType, fieldInfo, value);
+            String outValue = getOutValue(inputType, fieldInfo, value);
+            return outValue == null ? null : escapeHtml(outValue);
         }
 
         StringBuffer sb = new StringBuffer();
@@ -80,7 +81,7 @@ public class InputItem4Tag extends IItem4Tag {
                 sb.append(" size='" + fieldInfo.getFieldsize() + "'");
             }
 
-            if (fieldInfo.getFieldpkyn() != null) {
+            if (fieldInfo.getFieldpkyn() != null && fieldInfo.getFieldsize() > 0) {
                 sb.append(" maxlength='" + fieldInfo.getFieldsize() + "'");
             }
 
