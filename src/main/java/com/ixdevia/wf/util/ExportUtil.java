@@ -506,6 +506,7 @@ public class ExportUtil {
 	private void close() throws Exception {
 		out.write("</WF>");
 		out.close();
-		dba.close();
+		if (dba != null)
+			dba.close();
 	}
 }

@@ -64,6 +64,8 @@ public class ImportUtil {
 		param.put("PKG_ID", pkgId);
 		param.put("SESS_LANG_TYPE", langType);
 		this.kubun = kubun;
+		isNewVer = false;
+		processTableId = null;
 
 		SAXBuilder builder = new SAXBuilder(false);
 		// external entities and DTDs are not resolved
@@ -296,8 +298,8 @@ public class ImportUtil {
 	}
 
 	/**
-	 * Set while tables are imported and written to the process row. It keeps its previous value if
-	 * no exported table matches the process TABLE_ID.
+	 * Set while tables are imported and written to the process row. It stays null if no exported
+	 * table matches the process TABLE_ID.
 	 */
 	BigDecimal processTableId = null;
 
@@ -396,8 +398,8 @@ public class ImportUtil {
 	}
 
 	/**
-	 * True once a new version is created. From then on, lanes, activities and transitions are
-	 * always inserted and never matched to stored rows.
+	 * True once a new version is created in this run. From then on, lanes, activities and
+	 * transitions are always inserted and never matched to stored rows.
 	 */
 	boolean isNewVer = false;
 	/**
@@ -688,6 +690,7 @@ public class ImportUtil {
 				}
 				ruleIds.add(newRuleId);
 			}
+			new WflaneparticipantDAO(dao.getDBAssistant()).deleteByLaneId(param1);
 			rDao.insertAll(param1, ruleIds);
 		}
 		insertDisplays("WF_LANE", newId, element);

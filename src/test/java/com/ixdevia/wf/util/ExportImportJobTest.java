@@ -26,6 +26,7 @@ import com.ixdevia.wf.actions.table.TableListGetAction;
 import com.ixdevia.wf.actions.table.TableRegistModifyAction;
 import com.ixdevia.wf.actions.trs.TRSInfoGetAction;
 import com.ixdevia.wf.actions.trs.TRSRegistModifyAction;
+import com.ixdevia.wf.work.Flow;
 import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Files;
@@ -158,7 +159,8 @@ public class ExportImportJobTest {
         for (String s : new String[] { "Order process", "Submit", "Item table", "ITEM_NAME", "bigAmount", "DummyApp", "/page2.jsp" })
             assertTrue(s, xml.contains(s));
 
-        new ImportUtil().run(new BigDecimal(pkgB), file.getPath(), "N", "ko-KR");
+        ImportUtil importer = new ImportUtil();
+        importer.run(new BigDecimal(pkgB), file.getPath(), "N", "ko-KR");
         assertEquals(1, procs(pkgB).size());
         String procB = ((Map) procs(pkgB).get(0)).get("PROC_ID").toString();
         String verB = activeVer(procB);
@@ -199,14 +201,20 @@ public class ExportImportJobTest {
         assertEquals(2, ((List) b2.get("LANE")).size());
         assertEquals(2, ((List) b2.get("TRANSITION")).size());
 
-        // the imported process's own export, imported again with O, overwrites it in place
+        // the imported process's own export, imported again with O (by the importer of the first run), overwrites it in
+        // place; a lane put on participants since then goes back to its rules alone
         new ExportUtil(new BigDecimal(procB), dir.getRoot().getPath(), "ko-KR").run();
-        new ImportUtil().run(new BigDecimal(pkgB), new File(dir.getRoot(), "wf_" + procB + ".xml").getPath(), "O", "ko-KR");
+        String salesB = col(b2.get("LANE"), "LANE_NAME", "LANE_ID").get("Sales").toString();
+        ActionCall.run(new LaneRegistModifyAction(), in("LANE_ID", salesB, "PROC_ID", procB, "PROC_VER_ID", verB, "LANE_NAME", "Sales",
+                "PARTICIPANT_INS_YN", "Y", "PERSON_YN", "Y", "PARTICIPANT_IDS", rows(new Object[] { "3" }), "DISPLAY", title("Sales lane")));
+        importer.run(new BigDecimal(pkgB), new File(dir.getRoot(), "wf_" + procB + ".xml").getPath(), "O", "ko-KR");
         HashMap b3 = design(procB, verB);
         assertEquals(col(b2.get("LANE"), "LANE_NAME", "LANE_ID"), col(b3.get("LANE"), "LANE_NAME", "LANE_ID"));
         assertEquals(col(b2.get("TRANSITION"), "TRS_NAME", "TRS_ID"), col(b3.get("TRANSITION"), "TRS_NAME", "TRS_ID"));
         assertEquals(2, ((List) run(new LaneInfoGetAction(), "PARTICIPANT", "LANE_ID",
                 col(b3.get("LANE"), "LANE_NAME", "LANE_ID").get("Staff").toString())).size());
+        assertEquals(2, ((List) run(new LaneInfoGetAction(), "PARTICIPANT", "LANE_ID", salesB)).size());
+        assertEquals(0, Flow.query("SELECT * FROM WF_LANE_PARTICIPANT WHERE LANE_ID = ?", salesB).size());
     }
 
     @Test
