@@ -23,6 +23,7 @@ import com.ixdevia.wf.work.impl.ProcWorkImpl;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -52,7 +53,7 @@ public class ProcessInstService extends WfService{
 	private HashMap prevTrsList					= null;
 	private HashMap laneList					= null;
 	private boolean initializeYN				= false;
-	private static ProcessInstService m_singleton = null;
+	private static volatile ProcessInstService m_singleton = null;
 	private Logger engineLogger;
 	
 	private ProcessInstService() {
@@ -852,6 +853,10 @@ public class ProcessInstService extends WfService{
 					if(actModels[k] != null)
 						actIdList.add(String.valueOf(actModels[k].getActid().intValue()));
 		        }
+				// Slots left empty (DELETE targets, an activity reached twice) are dropped.
+				ArrayList placed = new ArrayList(Arrays.asList(actModels));
+				placed.removeAll(Collections.singleton(null));
+				actModels = (WfactModel[])placed.toArray(new WfactModel[placed.size()]);
 				System.out.println("@@@@@@@@@@@@@@-------ACTLIST----@@@@@@@@@@@@@");
 				System.out.println(actIdList);
 				for(int i=0; i<actModels.length; i++){
@@ -1049,7 +1054,7 @@ public class ProcessInstService extends WfService{
 			    param.put("INST_TEST_YN", "N");
 			param.put("INST_NAME", StringHelper.evl(INST_NAME, null));
 			param.put("PROC_NAME", getProc(proc_id).getProcname());
-			param.put("PROC_VER_NAME", getActiveProcVer(proc_id).getProcvername());
+			param.put("PROC_VER_NAME", getProcVer(proc_id, proc_ver_id).getProcvername());
 			param.put("PROC_VER_ID", new BigDecimal(proc_ver_id));
 			param.put("INST_STATUS_CD", "READY");
 			param.put("INST_START_GROUP_ID", new BigDecimal(group_id));

@@ -39,6 +39,8 @@ public class Flow {
     public final HashMap<String, String> acts = new HashMap<String, String>();
     /** ACT_SYNC_TP_CD of the activities made next. */
     public String sync = "Y";
+    /** Ids of the IN_OUT fields of the activities made next. */
+    public final ArrayList<String> fields = new ArrayList<String>();
 
     public static HashMap run(Action action, Object... kv) throws Exception {
         return ActionCall.run(action, map(kv));
@@ -107,12 +109,13 @@ public class Flow {
 
     /** An activity of conf type in lane, with attributes given as name, value pairs and, optionally, after-filter apps. */
     public String act(String type, String name, String lane, String[] attr, String... afterApps) throws Exception {
-        ArrayList a = new ArrayList(), f = new ArrayList();
+        ArrayList a = new ArrayList(), f = new ArrayList(), fl = new ArrayList();
+        for (String id : fields) fl.add(rows("IN_OUT", id, "N", "", "20", ""));
         for (int i = 0; attr != null && i < attr.length; i += 2) a.add(rows(attrs.get(type + "." + attr[i]), attr[i + 1]));
         for (String app : afterApps)
             f.add(rows("N", id(run(new AppRegistModifyAction(), "PKG_ID", pkg, "CLASS_NAME", APP + app, "DISPLAY", title(app)).get("RESULT"))));
         String act = id(run(new ActivityRegistModifyAction(), "PROC_ID", proc, "PROC_VER_ID", ver, "ACT_CONF_ID", confs.get(type), "ACT_NAME", name,
-                "LANE_ID", lane, "ACT_SYNC_TP_CD", sync, "ACT_TR_YN", "Y", "DISPLAY", title(name), "ATTRIBUTE", a, "FILTER", f).get("ACT_ID"));
+                "LANE_ID", lane, "ACT_SYNC_TP_CD", sync, "ACT_TR_YN", "Y", "DISPLAY", title(name), "ATTRIBUTE", a, "FILTER", f, "FIELD", fl).get("ACT_ID"));
         acts.put(name, act);
         return act;
     }

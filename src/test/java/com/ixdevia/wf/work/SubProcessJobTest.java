@@ -54,19 +54,25 @@ public class SubProcessJobTest {
         return sub;
     }
 
-    @Test
-    public void childrenPerUserThenParentGoesOnAndReturnReachesThem() throws Exception {
-        Flow c = child("Child task");
-        Flow f = new Flow();
+    /** Start, "Request", "Sub" (children of c per user in USERS), "Review" (user 1) to finish, or back into Sub with these transition actions; Sub's id. */
+    static String reviewed(Flow f, Flow c, ArrayList backActions) throws Exception {
         String l1 = f.lane("1");
         String sub = sub(f, l1, c, "USERS"), review = f.act("TASK", "Review", l1, null);
         f.trs(sub, review);
         f.trs(review, f.act("FINISH", "Finish", l1, null), "TRS_COND_RULE", rule(f, "BACK = 0"));
+        f.trs(review, sub, "TRS_COND_RULE", rule(f, "BACK > 0"), "ACTIONS", backActions);
+        f.publish();
+        return sub;
+    }
+
+    @Test
+    public void childrenPerUserThenParentGoesOnAndReturnReachesThem() throws Exception {
+        Flow c = child("Child task");
+        Flow f = new Flow();
         ArrayList action = new ArrayList();
         action.add(new ArrayList(Arrays.asList(Flow.run(new AppRegistModifyAction(), "PKG_ID", f.pkg, "CLASS_NAME", MarkReturned.class.getName(),
                 "DISPLAY", new ArrayList()).get("RESULT").toString())));
-        f.trs(review, sub, "TRS_COND_RULE", rule(f, "BACK > 0"), "ACTIONS", action);
-        f.publish();
+        String sub = reviewed(f, c, action);
 
         String inst = f.start(1, "USERS", "2,3");
         List kids = Flow.query("SELECT INST_ID FROM WF_PROC_INSTANCE WHERE PAR_INST_ID = ? AND INST_ID <> PAR_INST_ID ORDER BY INST_ID", inst);
@@ -107,5 +113,18 @@ public class SubProcessJobTest {
         assertEquals(Arrays.asList("Close:READY:2"), Flow.open(inst));
         Flow.submit(2, Flow.work(inst, "Close"));
         assertEquals("FINISHED", Flow.status(inst));
+    }
+
+    /** Review goes back into Sub for users 3 and 2: 3 gets a new child, 2's child gets new work whose source is the parent's Sub work. */
+    @Test
+    public void reenteredSubGivesAReusedChildWorkFromTheParent() throws Exception {
+        Flow f = new Flow();
+        reviewed(f, child("Child task"), new ArrayList());
+        String inst = f.start(1, "USERS", "2");
+        Object kid = Flow.row("SELECT INST_ID FROM WF_PROC_INSTANCE WHERE PAR_INST_ID = ? AND INST_ID <> PAR_INST_ID", inst).get("INST_ID");
+        Flow.submit(2, Flow.work(kid, "Child task"));
+        Flow.submit(1, Flow.work(inst, "Review"), "BACK", "1", "USERS", "3,2");
+        assertEquals(Flow.work(inst, "Sub").toString(),
+                Flow.row("SELECT PREV_WORK_ID FROM WF_WORKLIST WHERE WORK_ID = ?", Flow.work(kid, "Child task")).get("PREV_WORK_ID").toString());
     }
 }

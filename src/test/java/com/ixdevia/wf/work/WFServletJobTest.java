@@ -2,6 +2,9 @@ package com.ixdevia.wf.work;
 
 import static org.junit.Assert.*;
 
+import com.ixdevia.wf.actions.table.FieldRegistModifyAction;
+import com.ixdevia.wf.actions.table.MemoryReloadAction;
+import com.ixdevia.wf.actions.table.TableRegistModifyAction;
 import java.util.HashMap;
 import jspeed.base.jdbc.CacheResultSet;
 import jspeed.base.query.DBAssistant;
@@ -30,6 +33,33 @@ public class WFServletJobTest {
         } finally {
             dba.close();
         }
+    }
+
+    static String field(String table, String name, String pk) throws Exception {
+        return Flow.id(Flow.run(new FieldRegistModifyAction(), "TABLE_ID", table, "FIELD_NAME", name, "FIELD_INS_TP_CD", "text", "FIELD_DATA_TP_CD", "String",
+                "FIELD_DATA_SIZE", "20", "FIELD_PK_YN", pk, "FIELD_NULL_YN", "N", "FIELD_DB_YN", "Y", "DISPLAY", Flow.title(name)).get("RESULT"));
+    }
+
+    /** The business table is keyed by INST_ID and DOC_NO; its child table has no key of its own and one row per document. */
+    @Test
+    public void childRowKeyedByTheParentsTwoKeysIsSavedAndUpdated() throws Exception {
+        Flow f = new Flow();
+        field(f.tableId, "DOC_NO", "Y");
+        String child = Flow.id(Flow.run(new TableRegistModifyAction(), "PKG_ID", f.pkg, "TABLE_NAME", f.table + "_X", "PAR_TABLE_ID", f.tableId,
+                "DISPLAY", Flow.title("x")).get("RESULT"));
+        f.fields.add(field(child, "NOTE", "N"));
+        for (String t : new String[]{f.tableId, child}) Flow.run(new MemoryReloadAction(), "TABLE_ID", t);
+        DBAssistant dba = new DBAssistant(f);
+        try {
+            dba.executeUpdateUsingId("ddl", "CREATE TABLE " + f.table + "_X (NOTE VARCHAR(20), INST_ID NUMBER(19), DOC_NO VARCHAR(20))", new Object[0]);
+        } finally {
+            dba.close();
+        }
+        f.conf("TASK", "PageRedirectnSaveApp", "N", "FORWARD_PAGE");
+        f.tasks("2");
+        String inst = f.start(1, "DOC_NO", "D1", "NOTE", "first");
+        Flow.submit(2, Flow.work(inst, "Approve"), "DOC_NO", "D1", "NOTE", "second");
+        assertEquals("second", Flow.row("SELECT NOTE FROM " + f.table + "_X WHERE INST_ID = ? AND DOC_NO = 'D1'", inst).get("NOTE"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.ixdevia.wf.actions.runtime;
 import static org.junit.Assert.*;
 
 import com.ixdevia.wf.ActionCall;
+import com.ixdevia.wf.work.Flow;
 import com.ixdevia.wf.work.SampleProcess;
 import java.util.HashMap;
 import java.util.List;
@@ -69,5 +70,29 @@ public class WFEngineActionJobTest {
         } catch (Exception e) {
             assertTrue(e.toString(), e.getMessage().contains("ACTIVITY[999999] NOT FOUND"));
         }
+    }
+
+    /** Beside the task, the start activity leads to two withdrawal (DELETE) activities: the start form opens the task. */
+    @Test
+    public void startFormBesideTwoDeleteActivities() throws Exception {
+        Flow f = new Flow();
+        String l1 = f.lane("1");
+        f.basics(l1);
+        f.conf("DELETE", "PageRedirectApp", "N");
+        f.trs(f.start, f.act("TASK", "Request", l1, null));
+        f.trs(f.start, f.act("DELETE", "Drop", l1, null));
+        f.trs(f.start, f.act("DELETE", "Void", l1, null));
+        f.publish();
+        assertEquals(f.acts.get("Request"), Flow.engine(1, "PROC_ID", f.proc).get("ACT_ID").toString());
+    }
+
+    /** The first activity runs DummyApp, the next one has no JSP_URL: the start form creates the instance. */
+    @Test
+    public void startFormOfDummyAppWithoutJspUrl() throws Exception {
+        Flow f = new Flow();
+        f.conf("TASK", "DummyApp", "N", "FORWARD_PAGE");
+        f.tasks("2");
+        Map r = Flow.engine(1, "PROC_ID", f.proc);
+        assertEquals("READY", Flow.status(r.get("INST_ID")));
     }
 }

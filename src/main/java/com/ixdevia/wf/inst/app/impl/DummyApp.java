@@ -26,15 +26,18 @@ public class DummyApp implements IApplication{
 			wparam.setActId(nextModels[0].getActid().intValue());
             String jspUrl = nextModels[0].getAttribute("JSP_URL");
 			// Drops any existing ACT_ID and what follows it, or adds a separator. For example,
-			// "p.jsp?X=1&ACT_ID=5" becomes "p.jsp?X=1&ACT_ID=7&INST_ID=...".
-			int pos = jspUrl.indexOf("ACT_ID=");
-			if(pos>0) jspUrl = jspUrl.substring(0,pos);
-			else {
-				if( jspUrl.indexOf("?")>0) jspUrl += "&";
-				else jspUrl += "?";
+			// "p.jsp?X=1&ACT_ID=5" becomes "p.jsp?X=1&ACT_ID=7&INST_ID=...". Without a JSP_URL
+			// there is nothing to rewrite.
+			if(jspUrl != null) {
+				int pos = jspUrl.indexOf("ACT_ID=");
+				if(pos>0) jspUrl = jspUrl.substring(0,pos);
+				else {
+					if( jspUrl.indexOf("?")>0) jspUrl += "&";
+					else jspUrl += "?";
+				}
+				jspUrl += "ACT_ID="+ nextModels[0].getActid().intValue() +"&INST_ID="+ wparam.getInstId()+"&PAR_INST_ID="+wparam.getInstId();
+				nextModels[0].addAttribute("JSP_URL", jspUrl );
 			}
-			jspUrl += "ACT_ID="+ nextModels[0].getActid().intValue() +"&INST_ID="+ wparam.getInstId()+"&PAR_INST_ID="+wparam.getInstId();
-			nextModels[0].addAttribute("JSP_URL", jspUrl );
 		}
 		// Always runs last, so WORK_STATUS_CD always ends as ACTIVE.
 		AppUtil.setNotFinish(params);

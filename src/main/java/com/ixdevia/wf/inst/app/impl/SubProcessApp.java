@@ -64,7 +64,7 @@ public class SubProcessApp implements ISubApplication, IApplication {
         WFEngine wfEngine =  new WFEngine(workParam,params,dba);
         int instId = workParam.getInstId();
         // Saved because createInstance replaces the work id with the child's; it is put back
-        // before returning.
+        // before each child and before returning.
         int parWorkId = workParam.getWorkId();
         // The node's PROC_ID is the child process; if it is missing or not numeric, this throws
         // before anything is written.
@@ -97,6 +97,7 @@ public class SubProcessApp implements ISubApplication, IApplication {
 	        		// children.
 	        		String[] fieldArr = StringHelper.split(field[i],',',true);
 	        		for(int k=0; k<fieldArr.length; k++){
+			        	workParam.setWorkId(parWorkId);
 			        	params.setParameter("com_ixdevia_wf_def_lane_NEXT_PARTICIPANT_ID", fieldArr[k]);//when subprocess started.. nextParticipantID is same current parInstance.
 			            // A non-numeric id throws here, after the participant parameter has
 			            // already been set.

@@ -40,7 +40,7 @@ public class TableInsertUpdateHelper{
     public WfField getField(String dbFieldName) throws Exception{
         for(int i=0; i < columnList.size(); i++){
             WfField field = (WfField)columnList.get(i);
-            if(field.getDbFieldName().equals(dbFieldName))return field;
+            if(dbFieldName.equals(field.getDbFieldName()))return field;
         }
         return null;
     }
@@ -111,6 +111,8 @@ public class TableInsertUpdateHelper{
             StringBuffer insert_sql = new StringBuffer();
             StringBuffer update_sql = new StringBuffer();
             pArr=new ArrayList();
+            parPK=new String[0];
+            insertQuery = updateQuery = null;
             insert_sql.append("insert into " + table.getTablename()+"(");
             update_sql.append(new StringBuffer("update ").append(table.getTablename()).append(" set ").toString());
             for(int j=0; j<columnList.size(); j++){
@@ -128,8 +130,7 @@ public class TableInsertUpdateHelper{
                 update_sql.append(new StringBuffer(String.valueOf(field.getDbFieldName())).append("=?").toString());
                 pArr.add(field.getDbFieldName());
             }
-            // This return comes before insertQuery and updateQuery are assigned, so they keep
-            // their earlier values (null on the first call).
+            // This return comes before insertQuery and updateQuery are assigned, so they stay null.
             if(table.isMainTable() && pArr.size()==0)return;   //main table일 경우 입력쿼리가 없을 경우 update또는 insert문장이 필요 없으므로 skip한다.
             update_sql.append(" where ");
             WftableModel parent = table.getParentTable();
@@ -153,7 +154,7 @@ public class TableInsertUpdateHelper{
                 parentPKSize = parPK.length;
                 for(int k=0; k < parPK.length; k++){ 
                     insert_sql.append(",");
-                    if(pkName.length>0)update_sql.append(" and ");
+                    if(pkName.length>0 || k>0)update_sql.append(" and ");
                     insert_sql.append(parPK[k]);
                     update_sql.append(new StringBuffer(String.valueOf(parPK[k])).append("=?").toString());
                 }

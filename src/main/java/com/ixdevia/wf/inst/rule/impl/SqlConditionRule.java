@@ -6,7 +6,8 @@ import jspeed.base.jdbc.QueryHelper;
 import jspeed.websvc.WSParam;
 
 /**
- * Runs the rule query and returns true if the first column of the first row is "TRUE" (case-insensitive).
+ * Runs the rule query and returns true if the first column of the first row is "TRUE" (case-insensitive);
+ * a query that fails throws.
  */
 
 public class SqlConditionRule extends DefaultConditionRule
@@ -23,7 +24,7 @@ public class SqlConditionRule extends DefaultConditionRule
 			if(rs.next())
 			{
 				System.out.println("Query Result="+rs.getString(1));
-				if("TRUE".equals(rs.getString(1).toUpperCase())) 
+				if("TRUE".equalsIgnoreCase(rs.getString(1))) 
 					return true;
 				else return false;
 			}
@@ -36,8 +37,7 @@ public class SqlConditionRule extends DefaultConditionRule
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
-		
-		return false;
 	}
 }

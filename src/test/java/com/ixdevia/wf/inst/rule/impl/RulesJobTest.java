@@ -61,6 +61,13 @@ public class RulesJobTest {
         assertFalse(cond("COND_DEFAULT", "AMOUNT > 1000", p));
         assertTrue(cond("COND_SQL", "SELECT CASE WHEN {request.AMOUNT} > 100 THEN 'true' END FROM DUAL", p));
         assertFalse(cond("COND_SQL", "SELECT 'false' FROM DUAL", p));
+        assertFalse(cond("COND_SQL", "SELECT CASE WHEN {request.AMOUNT} > 1000 THEN 'true' END FROM DUAL", p));
+        try {
+            cond("COND_SQL", "SELECT 'true' FROM NO_SUCH_TABLE", p);
+            fail("a failing rule query read as false");
+        } catch (Exception e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("NO_SUCH_TABLE"));
+        }
         assertTrue(cond("COND_CLASS", "com.ixdevia.wf.inst.rule.impl.RulesJobTest$Always", p));
 
         DefaultUserRule writable = (DefaultUserRule) rule("USER_GR", "User", "GROUP=100").getUserRule(null);
