@@ -62,8 +62,6 @@ public class WorkService extends WfService {
 		}
 	}
 
-	static Class	workServiceClass	= null;
-
 	/**
 	 * Returns the singleton instance of <code>WorkService</code>.
 	 * 
@@ -71,17 +69,7 @@ public class WorkService extends WfService {
 	 */
 	static public WorkService getInstance() {
 		if (m_singleton == null) {
-			Class c = workServiceClass
-					;
-			if (c == null) {
-				try {
-					c = Class.forName("com.ixdevia.wf.work.WorkService");
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				workServiceClass = c;
-			}
-			synchronized (c) {
+			synchronized (WorkService.class) {
 				if (m_singleton == null) {
 					m_singleton = new WorkService();
 				}
