@@ -47,7 +47,7 @@ public class WFAsyncExecute extends Thread {
 			// run.
 			if(bFilter != null){
 				for(int i=0;i<bFilter.length;i++){
-					IApplication beforeFilter = (IApplication) bFilter[i];
+					IApplication beforeFilter = bFilter[i];
 					beforeFilter.execute(dba,m_wsParam,m_actModel);
 				}
 			}			

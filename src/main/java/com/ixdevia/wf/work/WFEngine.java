@@ -167,16 +167,16 @@ public class WFEngine
             // current activity model
             WfactModel actModel = workReq.getActModel();
             // May be null; the code below then treats the lane as a person lane.
-            WflaneModel laneModel = (WflaneModel)ProcessInstService.getInstance().getLane(actModel.getProclaneid().intValue());
+            WflaneModel laneModel = ProcessInstService.getInstance().getLane(actModel.getProclaneid().intValue());
 
             // current instance status is START
             if (workReq.getInstStatusCd().equals(INST_START))
             {
                 // getting the process definition information
-                WfprocModel procModel = (WfprocModel)ProcessInstService.getInstance().getProc(workReq.getProcId());
+                WfprocModel procModel = ProcessInstService.getInstance().getProc(workReq.getProcId());
                 // On the START path no transaction is begun, and the DBAssistant is still closed
                 // in finally when this engine created it.
-                WfprocverModel procverModel = (WfprocverModel)ProcessInstService.getInstance().getActiveProcVer(workReq.getProcId());
+                WfprocverModel procverModel = ProcessInstService.getInstance().getActiveProcVer(workReq.getProcId());
                 // Group and role ids are passed as BigDecimal. A user who may not start this
                 // process gets error "participant_error" and an exception before any transition
                 // runs.
@@ -249,7 +249,7 @@ public class WFEngine
 	                    // used wherever the lane model is read.
 	                    WorkService.getInstance().insertPerformerFinished(this.dba,workReq,(laneModel == null)?true:laneModel.isPerson());
 	                    // getting next transition definition
-	                    WftrsModel[] trsModels = (WftrsModel[])ProcessInstService.getInstance().getTransition(workReq.getActId());
+	                    WftrsModel[] trsModels = ProcessInstService.getInstance().getTransition(workReq.getActId());
 	                    // Shared across all outgoing transitions, so setCurrentWork runs at most
 	                    // once even when several transitions are taken.
 	                    boolean isSetCurrentWork = false;
@@ -318,7 +318,7 @@ public class WFEngine
 	                {
 	                    setCurrentWork(this.dba);
 	                    // get finish activity
-	                    WfactModel nextActModel = (WfactModel)ProcessInstService.getInstance().getFinishActivity(workReq.getProcId(),workReq.getProcVerId());
+	                    WfactModel nextActModel = ProcessInstService.getInstance().getFinishActivity(workReq.getProcId(),workReq.getProcVerId());
 	                    // DELETED jumps straight to the process's finish activity. A FINISHED work
 	                    // row is created there with transition id 0 and the current work as its
 	                    // predecessor, and the instance is marked DELETED.
@@ -457,7 +457,7 @@ public class WFEngine
 
         // current activity
         WfactModel actModel = workReq.getActModel();
-        WflaneModel laneModel = (WflaneModel)ProcessInstService.getInstance().getLane(actModel.getProclaneid().intValue());
+        WflaneModel laneModel = ProcessInstService.getInstance().getLane(actModel.getProclaneid().intValue());
         // current instance status is START
         if (workReq.getInstStatusCd().equals(INST_START))
         {
@@ -485,7 +485,7 @@ public class WFEngine
             WorkService.getInstance().updateWork(dba, workReq, (laneModel == null)?true:laneModel.isPerson(), currentDate, isInsertPerformer);
             if (workReq.getWorkStatusCd().equals("FINISHED"))
             {
-                WfactModel[] initActModels = (WfactModel[])ProcessInstService.getInstance().getInitActivity(workReq.getProcId());
+                WfactModel[] initActModels = ProcessInstService.getInstance().getInitActivity(workReq.getProcId());
                 for(int i=0;i<initActModels.length;i++) {
                     // Every initial activity whose id matches triggers the update. No match means
                     // the instance row is left alone.
@@ -590,7 +590,7 @@ public class WFEngine
         WorkService.getInstance().updateWork(dba, work_id, true , workReq.getGroupId(), workReq.getGroupName(), workReq.getRoleId(), workReq.getRoleName(), workReq.getWFGroupId(), workReq.getUserId(), workReq.getUserName(), workReq.getLoginId(),"FINISHED",currentDate, false, workReq.getActId());
         
         // get next transition info
-        WftrsModel[] trsModels = (WftrsModel[])ProcessInstService.getInstance().getTransition(nextParActModel.getActid().intValue());
+        WftrsModel[] trsModels = ProcessInstService.getInstance().getTransition(nextParActModel.getActid().intValue());
         for(int i=0;i < trsModels.length;i++) {
             executeTransition(dba,trsModels[i]);
         }
@@ -619,7 +619,7 @@ public class WFEngine
         if(trsModel.isNextGo(this.dba,wsParam) && isAllParticipantsFinished(trsModel)) {
             // next activity information
             int nextActId = trsModel.getNextactid().intValue();
-            WfactModel nextActModel = (WfactModel)ProcessInstService.getInstance().getActivity(nextActId);
+            WfactModel nextActModel = ProcessInstService.getInstance().getActivity(nextActId);
             workReq.setNextActModel(nextActModel);
             // execute transition action (application)
             IApplication []trsAction = trsModel.getAction();
@@ -632,7 +632,7 @@ public class WFEngine
                     
                     // Transition actions run in array order and receive the transition's source
                     // activity, not the next one.
-                    trsAction[i].execute(dba,wsParam,(WfactModel)ProcessInstService.getInstance().getActivity(trsModel.getActid().intValue()));
+                    trsAction[i].execute(dba,wsParam,ProcessInstService.getInstance().getActivity(trsModel.getActid().intValue()));
                 }
             }
             // The current work is recorded once, and only for a FINISHED work, before the next
@@ -658,7 +658,7 @@ public class WFEngine
                                                      workReq.getInstId(), workReq.getProcId(), workReq.getProcVerId(),
                                                      workReq.getGroupId(), workReq.getGroupName(), workReq.getRoleId(), workReq.getRoleName(),
                                                      workReq.getUserId(), workReq.getUserName(), workReq.getLoginId(), new ArrayList(),"FINISHED",nextActModel.getActconf().getActinvktpcd() ,currentDate, workReq.getPrevWorkId());
-                WftrsModel[] trsModels = (WftrsModel[])ProcessInstService.getInstance().getTransition(nextActModel.getActid().intValue());
+                WftrsModel[] trsModels = ProcessInstService.getInstance().getTransition(nextActModel.getActid().intValue());
                 int goCnt = 0;
                 for(int i=0;i < trsModels.length;i++) {
                     int oldActId = workReq.getActId();
@@ -705,7 +705,7 @@ public class WFEngine
                                                      workReq.getGroupId(), workReq.getGroupName(), workReq.getRoleId(), workReq.getRoleName(),
                                                      workReq.getUserId(), workReq.getUserName(), workReq.getLoginId(),
                                                      new ArrayList(),"FINISHED",nextActModel.getActconf().getActinvktpcd() ,currentDate, workReq.getPrevWorkId());
-                    WftrsModel[] trsModels = (WftrsModel[])ProcessInstService.getInstance().getTransition(nextActModel.getActid().intValue());
+                    WftrsModel[] trsModels = ProcessInstService.getInstance().getTransition(nextActModel.getActid().intValue());
                     for(int i=0;i < trsModels.length;i++) {
                         executeTransition(dba,trsModels[i]);
                     }
@@ -862,7 +862,7 @@ public class WFEngine
 	    }
 	    else {
             // Otherwise the participants come from the lane definition.
-            participant_id_list = (ArrayList)ProcessInstService.getInstance().getLaneDef().getParticipants(ProcessInstService.getInstance().getLane(nextActModel.getProclaneid().intValue()),wsParam);
+            participant_id_list = ProcessInstService.getInstance().getLaneDef().getParticipants(ProcessInstService.getInstance().getLane(nextActModel.getProclaneid().intValue()),wsParam);
 	    }
 	    workReq.setNextParticipants(participant_id_list);
         engineLogger.println(new StringBuffer("    WFEngine.setNextWork() ::  NEXT ACTITIVY PARTICIPANT_ID LIST["				 
@@ -939,7 +939,7 @@ public class WFEngine
 	    WorkService.getInstance().updateWork(dba, nextWorkId, true, workReq.getGroupId(), workReq.getGroupName(), workReq.getRoleId(), workReq.getRoleName(), workReq.getWFGroupId(),workReq.getUserId(),workReq.getUserName(),workReq.getLoginId(),"FINISHED",currentDate, workReq.getActId());
 												
 	    // get transitions 
-	    trsModels = (WftrsModel[])ProcessInstService.getInstance().getTransition(nextActModel.getActid().intValue());
+	    trsModels = ProcessInstService.getInstance().getTransition(nextActModel.getActid().intValue());
 	    // all transition of the next activity
 	    for(int i=0;i < trsModels.length;i++) {
 	        // Each outgoing transition uses the guarded form, so only those whose condition holds
@@ -967,7 +967,7 @@ public class WFEngine
                                                  ).append(" WORK_ID=").append(workReq.getWorkId()
                                                  ).append("]").toString());
         // get configuration data by model class
-        IApplication []bFilter = (IApplication[])actModel.getBeforeFilter();
+        IApplication []bFilter = actModel.getBeforeFilter();
         if(bFilter != null) {
             // execute function one by one
             for(int i=0;i < bFilter.length;i++)
@@ -1032,7 +1032,7 @@ public class WFEngine
 	protected String executeSubProcessApp(WorkParam workParam) throws Exception {
         // Reads the parent's sub-process activity. A parent activity not of type SUB_PROCESS runs
         // SubProcessApp; otherwise the configured class runs.
-        WfactModel actModel = (WfactModel)ProcessInstService.getInstance().getActivity(workParam.getParInstActId());
+        WfactModel actModel = ProcessInstService.getInstance().getActivity(workParam.getParInstActId());
         engineLogger.println(new StringBuffer("    WFEngine.executeSubProcessApp() ::  SUB PROCESS ACTIVITY EXECUTED [PROC_ID="
 												 ).append(workParam.getProcId()
 												 ).append(" PAR_INST_ID=").append(workParam.getParInstId()
@@ -1061,7 +1061,7 @@ public class WFEngine
         // The configured class must implement ISubApplication, or the cast throws
         // ClassCastException. A true result tells executeTransition to skip the normal sub-process
         // start.
-        WfactModel actModel = (WfactModel)ProcessInstService.getInstance().getActivity(workParam.getParInstActId());
+        WfactModel actModel = ProcessInstService.getInstance().getActivity(workParam.getParInstActId());
         engineLogger.println(new StringBuffer("    WFEngine.returnSubProcessApp() ::  SUB PROCESS ACTIVITY EXECUTED [PROC_ID="
 												 ).append(workParam.getProcId()
 												 ).append(" PAR_INST_ID=").append(workParam.getParInstId()
