@@ -14,9 +14,9 @@ public interface ProcInst extends WfDefinition{
 	static final String RCS_ID="$Id: ProcInst.java,v 1.12 2010/12/20 02:43:09 wfdev1 Exp $";
 	static final String RCS_REV="$Revision: 1.12 $";
 
-	public ProcInstModel[] listByProc(int procId, int instClassType, boolean isTest) throws WorkException;
-	public ProcInstModel[] listByParInstId(int subInstId) throws WorkException;
-	public ProcInstModel[] listByParInstId(int subInstId, boolean isTest) throws WorkException;
+	public ProcInstModel[] listByProc(int procId, int procVerId, boolean isTest) throws WorkException;
+	public ProcInstModel[] listByParInstId(int parInstId) throws WorkException;
+	public ProcInstModel[] listByParInstId(int parInstId, boolean isTest) throws WorkException;
 	public ProcInstModel getProcInst(int instId) throws WorkException;
 	public ProcInstModel getProcInst(int instId, boolean isTest) throws WorkException;
 	/**
@@ -46,6 +46,6 @@ public interface ProcInst extends WfDefinition{
 	public int createProcInst(DBAssistant dba, HashMap params) throws WorkException;
 	public int updateProcInst(DBAssistant dba, HashMap params) throws WorkException;
 	public int deleteProcInst(int instId) throws WorkException;
-	public int deleteProcInst(int instId, int subInstId) throws WorkException;
+	public int deleteProcInst(int procId, int procVerId) throws WorkException;
 
 }

@@ -35,8 +35,8 @@ import jspeed.base.query.DBAssistant;
      * These four run on the caller's DBAssistant and declare plain Exception, so callers must
      * catch more than WorkException.
      */
-    public boolean hasMoreNotPerformedParticipants(DBAssistant da, int inst_id, int next_act_id, int cre_tr_id) throws Exception;
-    public boolean hasMoreSubInstance(DBAssistant da, int inst_id, int next_act_id, int cre_tr_id) throws Exception;
+    public boolean hasMoreNotPerformedParticipants(DBAssistant da, int inst_id, int act_id, int work_id) throws Exception;
+    public boolean hasMoreSubInstance(DBAssistant da, int par_inst_id, int par_act_id, int work_id) throws Exception;
     public int insertPerformer(DBAssistant da, HashMap params) throws Exception;
     public int setActiveParticipant(DBAssistant da, HashMap params) throws Exception;
 		
@@ -50,13 +50,13 @@ import jspeed.base.query.DBAssistant;
 	/**
 	 * Takes the caller's DBAssistant, unlike the other find methods.
 	 */
-	public WorkPerformer[] findByLaneId (DBAssistant da, int actId, int laneId) throws WorkException;
+	public WorkPerformer[] findByLaneId (DBAssistant da, int instId, int laneId) throws WorkException;
 	public int getWorkListSeq()throws WorkException;
 	public int changeInstTitle(DBAssistant dba, int inst_id, String inst_name) throws WorkException;
 	public int createWork(DBAssistant dba, HashMap workReq) throws WorkException;
 	public int updateWork(DBAssistant dba, HashMap workReq) throws WorkException;
 	public int savePerformer(DBAssistant dba, HashMap workReq) throws WorkException;
-	public int deleteWork(int instId) throws WorkException;
+	public int deleteWork(int workId) throws WorkException;
     public boolean isAllWorkFinished(int instId) throws WorkException;
 	 
 }
