@@ -34,7 +34,7 @@ public class BranchApp implements IApplication{
             // Reset before every search, because the recursive lookup counts nested branches in
             // this field.
             childCnt = 0;
-            String mergeActId = (String)model.getAttribute("MERGE_ACT_ID");
+            String mergeActId = model.getAttribute("MERGE_ACT_ID");
             // Without an explicit MERGE_ACT_ID the merge is found by walking transitions; an
             // explicit one must exist, share ProcId and ProcVerId, and be a MERGE activity.
             if(StringHelper.isNull(mergeActId)){

@@ -114,7 +114,7 @@ public class DefaultTableInsertUpdateApp implements IApplication {
 				sql = helper.getUpdateQuery();
 			}
 			if(sql!=null)
-			   result =  qHelper.executeUpdate(sql.toString(), p);
+			   result =  qHelper.executeUpdate(sql, p);
 			
 		    
     	} else {

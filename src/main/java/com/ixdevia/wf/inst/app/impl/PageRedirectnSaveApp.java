@@ -16,9 +16,9 @@ public class PageRedirectnSaveApp extends PageRedirectApp {
         WfprocModel procModel = ProcessInstService.getInstance().getProc(Integer.parseInt(params.getParameter("PROC_ID")));
         // The save class is resolved from the activity, then the process, then the default table
         // app. It must implement IApplication and have a public no-argument constructor.
-        String saveAppClass = (String)model.getAttribute("SAVE_APP_CLASS");
+        String saveAppClass = model.getAttribute("SAVE_APP_CLASS");
         if(saveAppClass==null) {
-            saveAppClass = (String)procModel.getAttribute("SAVE_APP_CLASS");
+            saveAppClass = procModel.getAttribute("SAVE_APP_CLASS");
 	        if(saveAppClass==null){
 	        	saveAppClass = "com.ixdevia.wf.inst.app.impl.DefaultTableInsertUpdateApp";
 	        }

@@ -16,13 +16,13 @@ public class SelectnPageRedirectApp extends PageRedirectApp {
         WfprocModel procModel = ProcessInstService.getInstance().getProc(Integer.parseInt(params.getParameter("PROC_ID")));
         // SELECT_APP_CLASS has no default, so it must be set on the activity or the process.
         // SAVE_APP_CLASS is optional.
-        String selectAppClass = (String)model.getAttribute("SELECT_APP_CLASS");
-        String saveAppClass = (String)model.getAttribute("SAVE_APP_CLASS");
+        String selectAppClass = model.getAttribute("SELECT_APP_CLASS");
+        String saveAppClass = model.getAttribute("SAVE_APP_CLASS");
         if(selectAppClass==null) {
-            selectAppClass = (String)procModel.getAttribute("SELECT_APP_CLASS");
+            selectAppClass = procModel.getAttribute("SELECT_APP_CLASS");
         }
         if(saveAppClass==null){
-            saveAppClass = (String)procModel.getAttribute("SAVE_APP_CLASS");
+            saveAppClass = procModel.getAttribute("SAVE_APP_CLASS");
         }
         
 		if (!"true".equals(params.getParameter("GO_NEXT"))) {
