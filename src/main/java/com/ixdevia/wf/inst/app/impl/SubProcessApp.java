@@ -35,14 +35,14 @@ public class SubProcessApp implements ISubApplication, IApplication {
      * getSubInstUserMap
      * 상위 인스턴스 ID로 하위 인스턴스의 첫 수행자 정보를 수행자 ID별로 조회한다.
      * @param dba
-     * @param proc_id 상위 인스턴스 ID
+     * @param par_inst_id 상위 인스턴스 ID
      * @return
      */
-    private HashMap getSubInstUserMap(DBAssistant dba, BigDecimal proc_id) throws Exception {
+    private HashMap getSubInstUserMap(DBAssistant dba, BigDecimal par_inst_id) throws Exception {
         // Maps each first performer of this parent's child instances to that row, so execute can
         // reuse a user's existing child; if a performer appears twice, the later row wins.
         WfworkperformerDAO pdao = new WfworkperformerDAO(dba);
-        CacheResultSet rs = pdao.findFirstPerformerByParInstId(proc_id);
+        CacheResultSet rs = pdao.findFirstPerformerByParInstId(par_inst_id);
         HashMap result = new HashMap();
         while(rs.next()){
             // execute looks entries up by a BigDecimal, so a key only matches if it equals that
@@ -218,7 +218,6 @@ public class SubProcessApp implements ISubApplication, IApplication {
      * @throws Exception
      */
     protected int jumpSub(DBAssistant dba, WFEngine wfEngine, WSParam params, WorkParam workParam, BigDecimal procId, WfprocverModel procverModel) throws Exception{
-        new WfworkperformerDAO(dba);
         return createInstance(dba, wfEngine, workParam, procId, procverModel);
     }
     /**
