@@ -919,7 +919,7 @@ public class ProcessInstService extends WfService{
 			
 			// The key is "procId.verId.actId", e.g. "12.3.45", and lists the transitions entering
 			// that activity.
-			ArrayList objArray = (ArrayList)prevTrsList.get(new StringBuffer(proc_id+"").append(".").append(proc_ver_id).append(".").append(act_id).toString());
+			ArrayList objArray = (ArrayList)prevTrsList.get(proc_id+"."+proc_ver_id+"."+act_id);
 			trsModels = new WftrsModel[objArray.size()];
 			for(int i=0; i < objArray.size(); i++)
 				trsModels[i] = (WftrsModel)trsData.get((BigDecimal)objArray.get(i));
@@ -1020,8 +1020,8 @@ public class ProcessInstService extends WfService{
 	    								workParam.getUserName(),
 	    								workParam.getLoginId(),
 	    								workParam.isTest());
-	    wsParam.setParameter("INST_ID", new StringBuffer(inst_id+"").toString());  
-	    wsParam.setParameter("PAR_INST_ID", new StringBuffer(inst_id+"").toString());
+	    wsParam.setParameter("INST_ID", inst_id+"");  
+	    wsParam.setParameter("PAR_INST_ID", inst_id+"");
 	}
 	
 	public int createProcInst(DBAssistant db, int inst_id, int par_inst_id, int par_inst_act_id, int work_id, String inst_type_cd, int proc_id, String INST_NAME,

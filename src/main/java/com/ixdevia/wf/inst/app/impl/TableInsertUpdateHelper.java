@@ -62,10 +62,10 @@ public class TableInsertUpdateHelper{
      */
     public static String getDeleteSql(String tableName, String[] parPK){
         // Example: ("T", {"A","B"}) gives "delete from T where A=? and B=?".
-        StringBuffer sb = new StringBuffer(new StringBuffer("delete from ").append(tableName).append(" where ").toString());
+        StringBuffer sb = new StringBuffer("delete from " + tableName + " where ");
         for(int i=0; i < parPK.length; i++){
             if(i>0)sb.append(" and ");
-            sb.append(new StringBuffer(String.valueOf(parPK[i])).append("=?").toString());
+            sb.append(parPK[i] + "=?");
         }
         String sql = sb.toString();
         sb = null;
@@ -127,7 +127,7 @@ public class TableInsertUpdateHelper{
                     insert_sql.append(",");
                 }
                 insert_sql.append(field.getDbFieldName());
-                update_sql.append(new StringBuffer(String.valueOf(field.getDbFieldName())).append("=?").toString());
+                update_sql.append(field.getDbFieldName() + "=?");
                 pArr.add(field.getDbFieldName());
             }
             // This return comes before insertQuery and updateQuery are assigned, so they stay null.
@@ -143,7 +143,7 @@ public class TableInsertUpdateHelper{
                     update_sql.append(" and ");
                 }
                 insert_sql.append(pkName[k]);
-                update_sql.append(new StringBuffer(String.valueOf(pkName[k])).append("=?").toString());
+                update_sql.append(pkName[k] + "=?");
                 pArr.add(pkName[k]);
             }
             int parentPKSize = 0;
@@ -156,7 +156,7 @@ public class TableInsertUpdateHelper{
                     insert_sql.append(",");
                     if(pkName.length>0 || k>0)update_sql.append(" and ");
                     insert_sql.append(parPK[k]);
-                    update_sql.append(new StringBuffer(String.valueOf(parPK[k])).append("=?").toString());
+                    update_sql.append(parPK[k] + "=?");
                 }
             }
     	    insert_sql.append(") values (");
