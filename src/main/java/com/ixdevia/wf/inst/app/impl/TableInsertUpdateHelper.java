@@ -90,8 +90,8 @@ public class TableInsertUpdateHelper{
         ArrayList tablesArr = new ArrayList();
         for(int i=0; i<columnList.size(); i++){
             WfField field = (WfField)columnList.get(i);    
-            if(field.getInOut()==2)continue;
-            if("Y".equals(field.getFielddbyn()) && field.getFieldpkyn().equals("N") && field.getInOut()==1 && params.getParameter(field.getDbFieldName())==null) params.setParameter(field.getDbFieldName(), field.getDefaultValue(qHelper, params));
+            if(field.getInOut()==WfField.OUT)continue;
+            if("Y".equals(field.getFielddbyn()) && field.getFieldpkyn().equals("N") && field.getInOut()==WfField.IN && params.getParameter(field.getDbFieldName())==null) params.setParameter(field.getDbFieldName(), field.getDefaultValue(qHelper, params));
             WftableModel table = ProcessDefService.getInstance().getTableDef().getTable(field.getTableid());
             if(!tables.contains(table.getTableid())){
                 if(table.isMainTable())tablesArr.add(0, table); 
@@ -119,7 +119,7 @@ public class TableInsertUpdateHelper{
                 WfField field=(WfField)columnList.get(j);
                 if(!field.getTableid().equals(table.getTableid()) 
                         || !"Y".equals(field.getFielddbyn())
-                        || field.getInOut() == 2
+                        || field.getInOut() == WfField.OUT
                         || field.getDbFieldName()==null
                         || !field.getFieldpkyn().equals("N"))continue;  //PK일 경우는 뒤에서 따로 처리한다.
                 if(pArr.size() > 0){
