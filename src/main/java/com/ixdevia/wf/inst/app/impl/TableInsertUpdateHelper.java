@@ -62,10 +62,10 @@ public class TableInsertUpdateHelper{
      */
     public static String getDeleteSql(String tableName, String[] parPK){
         // Example: ("T", {"A","B"}) gives "delete from T where A=? and B=?".
-        StringBuffer sb = new StringBuffer(new StringBuffer("delete from ").append(tableName).append(" where ").toString());
+        StringBuffer sb = new StringBuffer("delete from " + tableName + " where ");
         for(int i=0; i < parPK.length; i++){
             if(i>0)sb.append(" and ");
-            sb.append(new StringBuffer(String.valueOf(parPK[i])).append("=?").toString());
+            sb.append(parPK[i] + "=?");
         }
         String sql = sb.toString();
         sb = null;
@@ -90,8 +90,8 @@ public class TableInsertUpdateHelper{
         ArrayList tablesArr = new ArrayList();
         for(int i=0; i<columnList.size(); i++){
             WfField field = (WfField)columnList.get(i);    
-            if(field.getInOut()==2)continue;
-            if("Y".equals(field.getFielddbyn()) && field.getFieldpkyn().equals("N") && field.getInOut()==1 && params.getParameter(field.getDbFieldName())==null) params.setParameter(field.getDbFieldName(), field.getDefaultValue(qHelper, params));
+            if(field.getInOut()==WfField.OUT)continue;
+            if("Y".equals(field.getFielddbyn()) && field.getFieldpkyn().equals("N") && field.getInOut()==WfField.IN && params.getParameter(field.getDbFieldName())==null) params.setParameter(field.getDbFieldName(), field.getDefaultValue(qHelper, params));
             WftableModel table = ProcessDefService.getInstance().getTableDef().getTable(field.getTableid());
             if(!tables.contains(table.getTableid())){
                 if(table.isMainTable())tablesArr.add(0, table); 
@@ -119,7 +119,7 @@ public class TableInsertUpdateHelper{
                 WfField field=(WfField)columnList.get(j);
                 if(!field.getTableid().equals(table.getTableid()) 
                         || !"Y".equals(field.getFielddbyn())
-                        || field.getInOut() == 2
+                        || field.getInOut() == WfField.OUT
                         || field.getDbFieldName()==null
                         || !field.getFieldpkyn().equals("N"))continue;  //PK일 경우는 뒤에서 따로 처리한다.
                 if(pArr.size() > 0){
@@ -127,7 +127,7 @@ public class TableInsertUpdateHelper{
                     insert_sql.append(",");
                 }
                 insert_sql.append(field.getDbFieldName());
-                update_sql.append(new StringBuffer(String.valueOf(field.getDbFieldName())).append("=?").toString());
+                update_sql.append(field.getDbFieldName() + "=?");
                 pArr.add(field.getDbFieldName());
             }
             // This return comes before insertQuery and updateQuery are assigned, so they stay null.
@@ -143,7 +143,7 @@ public class TableInsertUpdateHelper{
                     update_sql.append(" and ");
                 }
                 insert_sql.append(pkName[k]);
-                update_sql.append(new StringBuffer(String.valueOf(pkName[k])).append("=?").toString());
+                update_sql.append(pkName[k] + "=?");
                 pArr.add(pkName[k]);
             }
             int parentPKSize = 0;
@@ -156,7 +156,7 @@ public class TableInsertUpdateHelper{
                     insert_sql.append(",");
                     if(pkName.length>0 || k>0)update_sql.append(" and ");
                     insert_sql.append(parPK[k]);
-                    update_sql.append(new StringBuffer(String.valueOf(parPK[k])).append("=?").toString());
+                    update_sql.append(parPK[k] + "=?");
                 }
             }
     	    insert_sql.append(") values (");
