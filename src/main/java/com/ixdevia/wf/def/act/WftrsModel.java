@@ -45,7 +45,7 @@ public class WftrsModel extends MultiLangModel {
    * name, in add order. Class lookup or construction errors propagate.
    */
   public IApplication[] getAction() throws Exception {
-    IApplication[] result = (IApplication[]) null;
+    IApplication[] result = null;
     if(actions != null) {
       result = new IApplication[actions.size()];
       for(int i=0; i< actions.size(); i++) {

@@ -407,7 +407,7 @@ public  class WfField extends MultiLangModel implements Cloneable{
 		if(getFielddefaultvalue() != null)
 		{
 			try	{
-				setDefaultValue(util.getValue(qHelper, (WSParam)_request,getFielddefaultvalue()));
+				setDefaultValue(util.getValue(qHelper, _request,getFielddefaultvalue()));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}	
@@ -428,7 +428,7 @@ public  class WfField extends MultiLangModel implements Cloneable{
 			{
 				try	{ 	
 					 setListValues(util.getListValue(
-					 	qHelper,(String)getFieldattr(),(WSParam)_request));
+					 	qHelper,getFieldattr(),_request));
 				} catch (Exception e) {
 					System.out.println("[ERROR] listValues ==> " + getFieldattr());
 				}	

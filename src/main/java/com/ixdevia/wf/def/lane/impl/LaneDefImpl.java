@@ -116,11 +116,11 @@ public class LaneDefImpl implements LaneDef {
 
 	public WflaneModel setDTO(CacheResultSet rs) throws Exception {
 		WflaneModel model = new WflaneModel();
-		model.setLaneid((BigDecimal)rs.getBigDecimal("LANE_ID"));
-		model.setLanename((String)rs.getString("LANE_NAME"));
-		model.setLaneposy((BigDecimal)rs.getBigDecimal("LANE_POS_Y"));
-		model.setLaneposy1((BigDecimal)rs.getBigDecimal("LANE_POS_Y1"));
-		model.setParticipantinsyn((String)rs.getString("PARTICIPANT_INS_YN"));
+		model.setLaneid(rs.getBigDecimal("LANE_ID"));
+		model.setLanename(rs.getString("LANE_NAME"));
+		model.setLaneposy(rs.getBigDecimal("LANE_POS_Y"));
+		model.setLaneposy1(rs.getBigDecimal("LANE_POS_Y1"));
+		model.setParticipantinsyn(rs.getString("PARTICIPANT_INS_YN"));
 		model.setProcid(rs.getBigDecimal("PROC_ID"));
 		model.setProcverid(rs.getBigDecimal("PROC_VER_ID"));
 		model.setPerson(!"N".equals(rs.getString("PERSON_YN")));

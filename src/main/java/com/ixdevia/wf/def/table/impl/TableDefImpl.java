@@ -51,7 +51,7 @@ public class TableDefImpl implements TableDef{
 			CacheResultSet drs = dao.findByPrimaryKey(param);
 			
 			while(drs.next()) {
-				fieldid = (BigDecimal)drs.getBigDecimal("FIELD_ID");
+				fieldid = drs.getBigDecimal("FIELD_ID");
 				WfField field = TableHandler.getInstance().getField(fieldid).copy();
 				
 				field.setInOut(drs.getString("IN_OUT_TP_CD"));
@@ -91,7 +91,7 @@ public class TableDefImpl implements TableDef{
 			CacheResultSet drs = dao.findByProcess(param);
 			
 			while(drs.next()) {
-				fieldid = (BigDecimal)drs.getBigDecimal("FIELD_ID");
+				fieldid = drs.getBigDecimal("FIELD_ID");
 				WfField field = TableHandler.getInstance().getField(fieldid).copy();
 				// Process fields are always marked OUT, while activity fields take IN_OUT_TP_CD
 				// from their row.

@@ -86,7 +86,7 @@ public class TableHandler {
 				
 				while(drs.next()) {
 					this.setFieldDTO(drs);
-					CodeHandler.getInstance().reloadFieldDisplay(dao.getDBAssistant(), "WF_FIELD", (BigDecimal)drs.getBigDecimal("FIELD_ID"));
+					CodeHandler.getInstance().reloadFieldDisplay(dao.getDBAssistant(), "WF_FIELD", drs.getBigDecimal("FIELD_ID"));
 				}
 			}
 			
