@@ -115,7 +115,6 @@ public class CodeHandler
 		while (it.hasNext())
 		{
 			key1 = (String)it.next();
-			String[] val = new String[3];
 			if (key1.startsWith(key))
 			{
 				data.put(key1.substring(key.length()), fieldDisplay.get(key1));

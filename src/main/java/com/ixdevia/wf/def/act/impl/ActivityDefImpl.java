@@ -403,8 +403,7 @@ public class ActivityDefImpl implements ActivityDef {
 		// Returns null when no activity has this id.
 		if(rs.next()) {
 		
-			WfactModel model = setDTO(dao.getDBAssistant(), rs);
-			return model;
+			return setDTO(dao.getDBAssistant(), rs);
 		}else {
 			return null;
 		}

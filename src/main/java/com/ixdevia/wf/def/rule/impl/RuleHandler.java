@@ -55,8 +55,7 @@ public class RuleHandler {
 
             if (rs.next() == false) return null;
 
-            WfruleModel rule = setDTO(rs);
-            return (rule);
+            return setDTO(rs);
         } finally {
             dao.close();
         }
