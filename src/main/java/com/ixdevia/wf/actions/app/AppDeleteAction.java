@@ -18,7 +18,7 @@ public class AppDeleteAction extends WFAction {
       dao.begin();
       // The delete runs first and RESULT holds its row count as a string.
       int row = dao.delete(in);
-      outputHash.put("RESULT", new StringBuffer().append(row).toString());
+      outputHash.put("RESULT", row + "");
 
       // A null or non-numeric APP_ID throws here, and the catch rolls back the delete above.
       BigDecimal id = new BigDecimal( (String) in.get("APP_ID"));

@@ -132,16 +132,16 @@ public class WFEngineAction extends WFAction {
                 if(nextParticipants != null && nextParticipants.contains(in.get("SESS_USER_ID"))) {
                     result.put("FORWARD_PAGE", "SELF"); // 자기 자신 페이지로 설정
                     workReq.setReturnPageType("SELF"); // 리턴 페이지를 self로 설정 
-                    System.out.println(new StringBuffer("@@@@@@@@@").append(result.get("FORWARD_PAGE")).toString());
+                    System.out.println("@@@@@@@@@" + result.get("FORWARD_PAGE"));
                     actModel = workReq.getNextActModel(); // 다음 Activity Model로 설정한다
-                    wsParam.setParameter("WORK_ID", new StringBuffer().append(workReq.getNextWorkId()).toString()); // 다음 Work ID 설정
-                    result.put("WORK_ID", new StringBuffer().append(workReq.getNextWorkId()).toString());  
+                    wsParam.setParameter("WORK_ID", workReq.getNextWorkId() + ""); // 다음 Work ID 설정
+                    result.put("WORK_ID", workReq.getNextWorkId() + "");  
                     in.put("ACT_ID", actModel.getActid());                  
                     result.put("ACT_ID", actModel.getActid());
                 }
             } catch(Exception e){
                 // 다음 참여자 조회 실패 시 로그만 남긴다.
-                System.out.println(new StringBuffer("nextParticipants's error=").append(e.getMessage()).toString());
+                System.out.println("nextParticipants's error=" + e.getMessage());
             }
         }
         

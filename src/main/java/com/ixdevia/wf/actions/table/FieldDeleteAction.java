@@ -27,7 +27,7 @@ public class FieldDeleteAction extends WFAction {
 
 	        //출력값 설정
 	        HashMap outputHash = new HashMap();
-	        outputHash.put("RESULT", new StringBuffer().append(row).toString());
+	        outputHash.put("RESULT", row + "");
             
             dao.commit();
 	        return outputHash;

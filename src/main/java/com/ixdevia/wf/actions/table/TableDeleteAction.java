@@ -35,7 +35,7 @@ public class TableDeleteAction extends WFAction {
             pd.deleteDisplay();
             
             dao.commit();
-            outputHash.put("RESULT", new StringBuffer().append(row).toString());
+            outputHash.put("RESULT", row + "");
             return outputHash;
         } catch(Exception e) {
             dao.rollback();
