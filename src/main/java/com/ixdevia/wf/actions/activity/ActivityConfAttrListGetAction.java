@@ -13,7 +13,7 @@ public class ActivityConfAttrListGetAction extends WFAction {
      * Read-only listing of attribute configs for the activity config named in the input.
      */
     public HashMap execute(HashMap in) throws Exception {
-        WfactattrconfDAO menuDao = new WfactattrconfDAO();
+        WfactattrconfDAO attrConfDao = new WfactattrconfDAO();
         try {
             // Pairs of output column and code group, handed to setCodeMap with the session
             // language before genOutputHash runs.
@@ -22,10 +22,10 @@ public class ActivityConfAttrListGetAction extends WFAction {
             codeMap.put("ACT_ATTR_DATA_TP_CD", "5001");
             setCodeMap(codeMap, (String)in.get("SESS_LANG_TYPE"));
             HashMap outputHash = new HashMap();
-            genOutputHash(outputHash, menuDao.findByActConfId1(in), "RESULT");
+            genOutputHash(outputHash, attrConfDao.findByActConfId1(in), "RESULT");
             return outputHash;
         } finally {
-            menuDao.close();
+            attrConfDao.close();
         }
     }
 

@@ -54,9 +54,9 @@ public class ParticipantAllChangeByWorkIdAction extends WFAction {
 			if(list != null && list.size() > 0) {
 				// Only the first inner list of PARTICIPANT_IDS is used. Each id is inserted with
 				// the same input map.
-				ArrayList list1 = (ArrayList)list.get(0);
-				for(int i = 0; i <list1.size(); i++) {
-					in.put("PARTICIPANT_ID", list1.get(i));
+				ArrayList participantIds = (ArrayList)list.get(0);
+				for(int i = 0; i <participantIds.size(); i++) {
+					in.put("PARTICIPANT_ID", participantIds.get(i));
 					dao.insert(in);
 					idx++;
 				}

@@ -49,18 +49,18 @@ public class ProcessWritableListByUserGetAction extends WFAction {
             	WfprocverModel procverModel = models[i].getActiveVer();
                 HashMap info = models[i].toHashMap(this.langType);
             	if (procverModel.isInitable(params)) {
-	                HashMap temp = models[i].getAttributes();
+	                HashMap attributes = models[i].getAttributes();
 	                // Attributes may be null here, so they are merged only when present.
-	                if (temp != null) {
-	                	info.putAll(temp);
+	                if (attributes != null) {
+	                	info.putAll(attributes);
 	                }
 	                result.add(info);
             	}
             }
             // Skipped models leave no gaps. The array is sized to the kept count.
-            HashMap[] result1 = new HashMap[result.size()];
-            result.toArray(result1);
-            genOutputHash(outputHash, result1, "RESULT");
+            HashMap[] resultArr = new HashMap[result.size()];
+            result.toArray(resultArr);
+            genOutputHash(outputHash, resultArr, "RESULT");
             return outputHash;
         }
 	}
