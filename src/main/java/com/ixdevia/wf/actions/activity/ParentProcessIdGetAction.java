@@ -14,9 +14,6 @@ public class ParentProcessIdGetAction extends WFAction {
 	final static public String RCS_ID = "$Id: ParentProcessIdGetAction.java,v 1.3 2009/08/31 06:58:45 devuser Exp $";
 	final static public String RCS_REV = "$Revision: 1.3 $";
 
-	public ParentProcessIdGetAction() {
-	}
-
 	public HashMap execute(HashMap in) throws Exception {
 
 		// ACT_ID must be a numeric string.

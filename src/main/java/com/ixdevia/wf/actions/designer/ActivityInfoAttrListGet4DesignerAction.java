@@ -33,8 +33,7 @@ public class ActivityInfoAttrListGet4DesignerAction extends WFAction {
       // ACT_CONF_ID must be a numeric string, and the whole request is passed on as well.
       WfField[] model = def.listActivityConfAttrConf(new BigDecimal(request.getParameter("ACT_CONF_ID")), request);
 
-      HashMap[] result ;
-      result = new HashMap[model.length];
+      HashMap[] result = new HashMap[model.length];
       String langType = request.getParameter("SESS_LANG_TYPE");
       for (int i = 0; i < model.length; i++) {
         result[i] = model[i].toHashMap(langType);
