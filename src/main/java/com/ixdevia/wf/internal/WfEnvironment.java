@@ -33,7 +33,7 @@ public class WfEnvironment
 	{
 		if ( m_singleton == null )
 		{
-			synchronized ( wfEnvironmentClass() )
+			synchronized ( WfEnvironment.class )
 			{
 				if ( m_singleton == null )
 				{
@@ -42,24 +42,5 @@ public class WfEnvironment
 			}
 		}
 		return m_singleton;
-	}
-
-
-	static Class classForName ( String className )
-	{
-		try
-		{
-			return Class.forName( className );
-		} catch ( ClassNotFoundException e )
-		{
-			throw new NoClassDefFoundError( e.getMessage() );
-		}
-	}
-
-	static Class wfEnvironmentClass;
-
-	static Class wfEnvironmentClass()
-	{
-		return wfEnvironmentClass != null?wfEnvironmentClass:( wfEnvironmentClass = classForName( "com.ixdevia.wf.internal.WfEnvironment" ) );
 	}
 }
