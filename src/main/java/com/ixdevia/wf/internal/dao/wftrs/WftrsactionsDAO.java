@@ -77,7 +77,7 @@ public class WftrsactionsDAO extends CommonDAO {
             executeRepeatUpdate("wf.WftrsactionsDAO.insert",
                 new Object[] {
                     trsId,
-                    (new StringBuffer()).append(i).toString(),
+                    String.valueOf(i),
                     ((ArrayList)param.get(i)).get(0)
                 });
         }
@@ -90,10 +90,8 @@ public class WftrsactionsDAO extends CommonDAO {
      */
     public int copy(BigDecimal srcId, BigDecimal trgId) throws Exception {
 
-        int ret = executeRepeatUpdate("wf.WftrsactionsDAO.copy",
+        return executeRepeatUpdate("wf.WftrsactionsDAO.copy",
 			new Object[] { trgId, srcId });
-
-        return ret;
     }
 
     public int deleteNotIn(String[] trsId) throws Exception {
