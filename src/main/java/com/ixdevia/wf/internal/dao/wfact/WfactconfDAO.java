@@ -32,14 +32,14 @@ public class WfactconfDAO extends CommonDAO
 	/**
 	 * Shorthand for the two-argument form with ACT_T_PKG_USE_YN fixed to "Y".
 	 */
-	public CacheResultSet findByPkgId(BigDecimal actConfId) throws Exception
+	public CacheResultSet findByPkgId(BigDecimal pkgId) throws Exception
 	{
-		return findByPkgId(actConfId, "Y"); 
+		return findByPkgId(pkgId, "Y"); 
 	}
 
-	public CacheResultSet findByPkgId(BigDecimal actConfId, String ACT_T_PKG_USE_YN) throws Exception
+	public CacheResultSet findByPkgId(BigDecimal pkgId, String ACT_T_PKG_USE_YN) throws Exception
 	{
-		return executeQuery("wf.WfactconfDAO.findByPkgId", new Object[] {actConfId, ACT_T_PKG_USE_YN});
+		return executeQuery("wf.WfactconfDAO.findByPkgId", new Object[] {pkgId, ACT_T_PKG_USE_YN});
 	}
 	
 	public CacheResultSet findAll() throws Exception
