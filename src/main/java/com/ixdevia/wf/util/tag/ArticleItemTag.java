@@ -48,20 +48,8 @@ public class ArticleItemTag extends TagSupport {
 		return m_type;
 	}
 
-	static Class wfTagClass;
 	public int doStartTag() throws JspException {
-		Class c = wfTagClass;
-		if (c == null) {
-			try {
-				c = Class.forName("com.ixdevia.wf.util.tag.WfTag");
-			}
-			catch (ClassNotFoundException ex) {
-				throw new NoClassDefFoundError(ex.getMessage());
-			}
-			wfTagClass = c;
-		}
-		
-		parent = (WfTag) this.findAncestorWithClass(this, c);
+		parent = (WfTag) this.findAncestorWithClass(this, WfTag.class);
 		if (parent == null) {
 			throw new JspException("ArticleItemTag --> WfTag\ufffd\u023f\ufffd \ufffd\ufffd\ufffd\u0535\u01fe\ufffd\ufffd \ufffd\u03f4\ufffd Tag\ufffd\u0534\u03f4\ufffd.");
 		}

@@ -67,26 +67,11 @@ public class FieldListTag extends BodyTagSupport
         tableId = null;
     }
 
-    static Class wfTagClass;
-
     public int doStartTag() throws JspException
     {
         try
         {
-            Class c = wfTagClass;
-            if (c == null)
-            {
-                try
-                {
-                    c = Class.forName("com.ixdevia.wf.util.tag.WfTag");
-                }
-                catch (ClassNotFoundException ex)
-                {
-                    throw new NoClassDefFoundError(ex.getMessage());
-                }
-                wfTagClass = c;
-            }
-            m_parent = (WfTag) this.findAncestorWithClass(this, c);
+            m_parent = (WfTag) this.findAncestorWithClass(this, WfTag.class);
             if (m_parent == null)
             {
                 throw new JspException("WfTag(\ufffd\u01f4\ufffd \ufffd\ufffd\ufffd\ufffd\u016c\ufffd\ufffd\ufffd\ufffd)\ufffd\u023f\ufffd \ufffd\ufffd\ufffd\u0535\u01fe\ufffd\ufffd \ufffd\u03f4\ufffd Tag\ufffd\u0534\u03f4\ufffd.");

@@ -19,31 +19,14 @@ public class LoopTag extends BodyTagSupport
 	public LoopTag()
 	{}
 
-	static Class loopableTagClass;
-
 	/**
 	 * m_parent를 찾아서 totalRows() 가 0보다 크면 body를 실행한다.
 	 */
 	public int doStartTag() throws JspException
 	{
 
-		Class c = loopableTagClass;
-
-		if (c == null)
-		{
-			try
-			{
-				c = Class.forName("com.ixdevia.wf.util.tag.LoopableTag");
-			}
-			catch (ClassNotFoundException ex)
-			{
-				throw new NoClassDefFoundError(ex.getMessage());
-			}
-			loopableTagClass = c;
-		}
-
 		m_parent =
-				(LoopableTag) this.findAncestorWithClass(this, c);
+				(LoopableTag) this.findAncestorWithClass(this, LoopableTag.class);
 		if (m_parent == null)
 		{
 			throw new JspException("LoopableTag(\ufffd\u01f4\ufffd \ufffd\ufffd\ufffd\ufffd\u016c\ufffd\ufffd\ufffd\ufffd)\ufffd\u023f\ufffd \ufffd\ufffd\ufffd\u0535\u01fe\ufffd\ufffd \ufffd\u03f4\ufffd Tag\ufffd\u0534\u03f4\ufffd.");

@@ -187,14 +187,10 @@ public class WfTag  extends BodyTagSupport implements LoopableTag {
 			throw new JspException( ex );
 		}
     }
-	static Class wfTagClass;
     public int doEndTag() throws JspException{
          if(m_clearOnEnd)request.removeAttribute(m_id);
-         if(wfTagClass==null)try{wfTagClass = Class.forName("com.ixdevia.wf.util.tag.WfTag");}catch(java.lang.ClassNotFoundException ex) {
-             throw new NoClassDefFoundError(ex.getMessage());
-         }
          // 바깥쪽 WfTag가 없을 때만 정보를 해제함.
-         WfTag grandParent = (WfTag)findAncestorWithClass(this,wfTagClass);
+         WfTag grandParent = (WfTag)findAncestorWithClass(this,WfTag.class);
          if(grandParent==null) clear();
         return super.doEndTag();
      }
