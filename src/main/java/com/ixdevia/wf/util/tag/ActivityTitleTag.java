@@ -26,9 +26,8 @@ public class ActivityTitleTag extends TagSupport
 			if (_actId != null && _actId.length() > 0)
 			{
 				WfactModel actModel = ProcessDefService.getInstance().getActivityDef().getActivityDef(new BigDecimal(_actId));
-				TagUtil util = new TagUtil();
-				String m_langType = util.getLangCode(request.getSession());
-				pageContext.getOut().print(actModel.getFieldTitle(m_langType));
+				String langType = TagUtil.getLangCode(request.getSession());
+				pageContext.getOut().print(actModel.getFieldTitle(langType));
 			}
 			else
 			{

@@ -22,9 +22,8 @@ public class ProcessTitleTag extends TagSupport
 		try
 		{
 			WfprocModel model = ProcessDefService.getInstance().getProcessDef().getProcessDef(new BigDecimal(_procId));
-			TagUtil util = new TagUtil();
-			String m_langType = util.getLangCode(request.getSession());
-			pageContext.getOut().print(model.getFieldTitle(m_langType));
+			String langType = TagUtil.getLangCode(request.getSession());
+			pageContext.getOut().print(model.getFieldTitle(langType));
 			return TagSupport.SKIP_BODY;
 		}
 		catch (Exception e)

@@ -157,7 +157,6 @@ public class WfTag  extends BodyTagSupport implements LoopableTag {
 			request = (HttpServletRequest) pageContext.getRequest();
             HttpServletResponse resp = (HttpServletResponse)pageContext.getResponse();
             wsParam = new WSParam(request,resp);
-			new TagUtil();
 			m_langType = TagUtil.getLangCode(request.getSession());
 			m_helper = ProcessDefService.getInstance().getTableDef();
 			m_result = (CacheResultSet) request.getAttribute(m_id);
@@ -180,7 +179,7 @@ public class WfTag  extends BodyTagSupport implements LoopableTag {
 	  	    init();
             if (isSkipWhenNoData()) {
                 if (m_result == null || m_result.getRowCount() == 0)
-                    return 0;
+                    return SKIP_BODY;
             }
 			return EVAL_BODY_INCLUDE;
 		} catch (Exception ex) {
