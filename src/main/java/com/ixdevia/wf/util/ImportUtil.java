@@ -258,8 +258,7 @@ public class ImportUtil {
 					newHashMap.put("PAR_TABLE_ID", newParTableId);
 				}
 			}
-			System.out.println(new StringBuffer(String.valueOf(tableName))
-					.append(" table insert").toString());
+			System.out.println(tableName + " table insert");
 			tdao.insert(newHashMap);
 			tableId = (BigDecimal) newHashMap.get("TABLE_ID");
 			tableMap.put(tableName,tableId);
@@ -372,7 +371,7 @@ public class ImportUtil {
 					dao.update(newParam);
 					procVerId = rs.getBigDecimal("PROC_ACTIVE_VER_ID");
 					if (procVerId==null) {
-						throw new Exception(new StringBuffer(String.valueOf(rs.getString("PROC_NAME"))).append(" active version not found").toString());
+						throw new Exception(rs.getString("PROC_NAME") + " active version not found");
 					}
 					// The version id goes into the shared param so that every later row carries
 					// this version.
@@ -867,8 +866,7 @@ public class ImportUtil {
 			ArrayList temp = new ArrayList();
 			Element child = (Element) list.get(i);
 			String oldId = child.getAttributeValue("name");
-			Object id = actConfMap.get(new StringBuffer(String
-					.valueOf(actConfId)).append(".").append(oldId).toString());
+			Object id = actConfMap.get(actConfId + "." + oldId);
 			if (id == null) {
 				// An unknown attribute name is tolerated only when its value is empty. A non-empty
 				// value aborts the import.
