@@ -50,9 +50,9 @@ public class FieldListTag extends BodyTagSupport
         this.m_exceptFields = StringHelper.split(fields);
     }
 
-    public void setTableId(String linkField)
+    public void setTableId(String tableId)
     {
-        this.tableId = linkField;
+        this.tableId = tableId;
     }
 
     public String getTableId()
