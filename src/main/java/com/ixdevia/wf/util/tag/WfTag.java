@@ -157,7 +157,6 @@ public class WfTag  extends BodyTagSupport implements LoopableTag {
 			request = (HttpServletRequest) pageContext.getRequest();
             HttpServletResponse resp = (HttpServletResponse)pageContext.getResponse();
             wsParam = new WSParam(request,resp);
-			new TagUtil();
 			m_langType = TagUtil.getLangCode(request.getSession());
 			m_helper = ProcessDefService.getInstance().getTableDef();
 			m_result = (CacheResultSet) request.getAttribute(m_id);
@@ -180,21 +179,17 @@ public class WfTag  extends BodyTagSupport implements LoopableTag {
 	  	    init();
             if (isSkipWhenNoData()) {
                 if (m_result == null || m_result.getRowCount() == 0)
-                    return 0;
+                    return SKIP_BODY;
             }
 			return EVAL_BODY_INCLUDE;
 		} catch (Exception ex) {
 			throw new JspException( ex );
 		}
     }
-	static Class wfTagClass;
     public int doEndTag() throws JspException{
          if(m_clearOnEnd)request.removeAttribute(m_id);
-         if(wfTagClass==null)try{wfTagClass = Class.forName("com.ixdevia.wf.util.tag.WfTag");}catch(java.lang.ClassNotFoundException ex) {
-             throw new NoClassDefFoundError(ex.getMessage());
-         }
          // 바깥쪽 WfTag가 없을 때만 정보를 해제함.
-         WfTag grandParent = (WfTag)findAncestorWithClass(this,wfTagClass);
+         WfTag grandParent = (WfTag)findAncestorWithClass(this,WfTag.class);
          if(grandParent==null) clear();
         return super.doEndTag();
      }
