@@ -885,30 +885,28 @@ public class WorkService extends WfService {
 	 */
 	public WorkParticipant[] findLastWorkParticipantByInstId(int inst_id)
 			throws WfServiceException {
-		WorkParticipant[] WorkParticipants = null;
+		WorkParticipant[] workParticipants = null;
 		try {
-			WorkItem workItem = WorkService.this.getProcWork()
+			WorkItem workItem = getProcWork()
 					.getWorkItemByWorkId(
-							WorkService.this.findLastWorkIdByInstId(inst_id)
+							findLastWorkIdByInstId(inst_id)
 									.intValue());
 			if (!"FINISHED".equals(workItem.getWorkStatusCd()))
-				WorkParticipants = WorkService.this
-						.findWorkParticipantByWorkId(workItem.getWorkId()
+				workParticipants = findWorkParticipantByWorkId(workItem.getWorkId()
 								.intValue());
 		} catch (WorkException e) {
 			throw new WfServiceException(e);
 		}
-		return WorkParticipants;
+		return workParticipants;
 
 	}
 
 	public WorkItem findWorkItemByInstId(int inst_id) throws WfServiceException {
 		try {
-			WorkItem workItem = WorkService.this.getProcWork()
+			return getProcWork()
 					.getWorkItemByWorkId(
-							WorkService.this.findLastWorkIdByInstId(inst_id)
+							findLastWorkIdByInstId(inst_id)
 									.intValue());
-			return workItem;
 		} catch (WorkException e) {
 			throw new WfServiceException(e);
 		}

@@ -639,7 +639,7 @@ public class ProcWorkImpl implements ProcWork
 	public WorkParticipant[] findWorkParticipantByWorkId(int work_id) throws WorkException
 	{
 		WfworkparticipantDAO dao = null;
-		WorkParticipant[] WorkParticipants = null;
+		WorkParticipant[] workParticipants = null;
 
 		try
 		{
@@ -651,13 +651,13 @@ public class ProcWorkImpl implements ProcWork
 			if ( rs.getRowCount() > 0 )
 			{
 				// Sized from the row count, and returns null when there are no rows.
-				WorkParticipants = new WorkParticipant[rs.getRowCount()];
+				workParticipants = new WorkParticipant[rs.getRowCount()];
 				int rowCount = 0;
 				while ( rs.next() )
 				{
 					WorkParticipant workParticipant = setParticipantDTO(rs);
 
-					WorkParticipants[rowCount] = workParticipant;
+					workParticipants[rowCount] = workParticipant;
 					rowCount++;
 				}
 			}
@@ -678,7 +678,7 @@ public class ProcWorkImpl implements ProcWork
 				try{dao.close();} catch(Exception ignored){}
 			}
 		}
-		return WorkParticipants;
+		return workParticipants;
 	}
 
 	/**

@@ -28,7 +28,7 @@ public class WfprocinstanceDAO extends CommonDAO
 	 */
 	public CacheResultSet hasMoreSubInstance(int par_inst_id, int par_act_id) throws Exception
     {
-        return (CacheResultSet)executeQuery("wf.WfprocinstanceDAO.hasMoreSubInstance", new Object[]{new Integer(par_inst_id), new Integer(par_act_id)} );
+        return executeQuery("wf.WfprocinstanceDAO.hasMoreSubInstance", new Object[]{new Integer(par_inst_id), new Integer(par_act_id)} );
     }
 
 	/**
@@ -46,27 +46,27 @@ public class WfprocinstanceDAO extends CommonDAO
 	 */
     public int deleteByParInstId(HashMap param) throws Exception
     {
-        return (int)executeUpdate("wf.WfprocinstanceDAO.deleteByParInstId", param);
+        return executeUpdate("wf.WfprocinstanceDAO.deleteByParInstId", param);
     }
 
 	public CacheResultSet listByProc(HashMap pk) throws Exception
 	{
-		return (CacheResultSet)executeQuery("wf.WfprocinstanceDAO.listByProc", pk);
+		return executeQuery("wf.WfprocinstanceDAO.listByProc", pk);
 	}
 	
 	public CacheResultSet findSubByInstIdReturnedWorkId(HashMap param) throws Exception
 	{
-	    return (CacheResultSet)executeQuery("wf.WfprocinstanceDAOfindBySubInstId", param);
+	    return executeQuery("wf.WfprocinstanceDAOfindBySubInstId", param);
 	}
 
 	public CacheResultSet listByParInstId(HashMap pk) throws Exception
 	{
-		return (CacheResultSet)executeQuery("wf.WfprocinstanceDAO.listByParInstId", pk);
+		return executeQuery("wf.WfprocinstanceDAO.listByParInstId", pk);
 	}
 
 	public CacheResultSet findByPrimaryKey(HashMap pk) throws Exception
 	{
-		return (CacheResultSet)executeQuery("wf.WfprocinstanceDAO.findByPrimaryKey", pk);
+		return executeQuery("wf.WfprocinstanceDAO.findByPrimaryKey", pk);
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class WfprocinstanceDAO extends CommonDAO
 	{
 		HashMap dQuery = getDinamicQueryForListMyProc(param, true);
 
-		return (CacheResultSet) executeQuery("wf.WfprocinstanceDAO.searchInstanceCount",
+		return executeQuery("wf.WfprocinstanceDAO.searchInstanceCount",
 						QueryService.getInstance().getSQL("wf.WfprocinstanceDAO.searchInstanceCount", (HashMap) dQuery.get("WHERE")),
 						((ArrayList) dQuery.get("Param")).toArray());
 	}
@@ -90,7 +90,7 @@ public class WfprocinstanceDAO extends CommonDAO
 	{
 		HashMap dQuery = getDinamicQueryForListMyProc(param, false);
 
-		return (CacheResultSet) executeQuery("wf.WfprocinstanceDAO.searchInstance",
+		return executeQuery("wf.WfprocinstanceDAO.searchInstance",
 						QueryService.getInstance().getSQL("wf.WfprocinstanceDAO.searchInstance", (HashMap) dQuery.get("WHERE")),
 						((ArrayList) dQuery.get("Param")).toArray(), skipCount, listCount);
 	}
@@ -221,37 +221,37 @@ public class WfprocinstanceDAO extends CommonDAO
 	{
 		HashMap dQuery = getDinamicQueryForlistMyStandBy(param, true);
 
-		return (CacheResultSet) executeQuery("wf.WfprocinstanceDAO.searchInstanceCount",
+		return executeQuery("wf.WfprocinstanceDAO.searchInstanceCount",
 						QueryService.getInstance().getSQL("wf.WfprocinstanceDAO.searchInstanceCount", (HashMap) dQuery.get("WHERE")),
 						((ArrayList) dQuery.get("Param")).toArray());
 	}
 	
 	public CacheResultSet listMyStandByIncludeAct(HashMap param) throws Exception {
-        return (CacheResultSet)executeQuery("wf.WfprocinstanceDAO.listMyStandByIncludeAct", param); 
+        return executeQuery("wf.WfprocinstanceDAO.listMyStandByIncludeAct", param); 
     }
 
     /**
      * This reads column 1 of the first row returned by the getMyStandByCount query.
      */
     public long listMyStandByIncludeActCount(HashMap param) throws Exception {
-        CacheResultSet rs = (CacheResultSet)executeQuery("wf.WfprocinstanceDAO.getMyStandByCount", param); 
+        CacheResultSet rs = executeQuery("wf.WfprocinstanceDAO.getMyStandByCount", param); 
         rs.next();
         return rs.getLong(1);
     }
     
     public CacheResultSet listMyApprovalIncludeAct(HashMap param) throws Exception {
-        return (CacheResultSet)executeQuery("wf.WfprocinstanceDAO.listMyApprovalIncludeAct", param); 
+        return executeQuery("wf.WfprocinstanceDAO.listMyApprovalIncludeAct", param); 
     }
 
     public CacheResultSet listMyOpeningIncludeAct(HashMap param) throws Exception {
-        return (CacheResultSet)executeQuery("wf.WfprocinstanceDAO.listMyOpeningIncludeAct", param); 
+        return executeQuery("wf.WfprocinstanceDAO.listMyOpeningIncludeAct", param); 
     }
     
 	public CacheResultSet listMyStandBy(HashMap param, int skipCount, int listCount) throws Exception
 	{
 		HashMap dQuery = getDinamicQueryForlistMyStandBy(param, false);
 
-		return (CacheResultSet) executeQuery("wf.WfprocinstanceDAO.searchInstance",
+		return executeQuery("wf.WfprocinstanceDAO.searchInstance",
 						QueryService.getInstance().getSQL("wf.WfprocinstanceDAO.searchInstance", (HashMap) dQuery.get("WHERE")),
 						((ArrayList) dQuery.get("Param")).toArray(), skipCount, listCount);
 	}
@@ -336,7 +336,7 @@ public class WfprocinstanceDAO extends CommonDAO
 	public CacheResultSet listMyApprovalCount(HashMap param) throws Exception
 	{
 		HashMap dQuery = getDinamicQueryForlistMyApproval(param, true);
-		return (CacheResultSet) executeQuery("wf.WfprocinstanceDAO.searchInstanceCount",
+		return executeQuery("wf.WfprocinstanceDAO.searchInstanceCount",
 						QueryService.getInstance().getSQL("wf.WfprocinstanceDAO.searchInstanceCount", (HashMap) dQuery.get("WHERE")),
 						((ArrayList) dQuery.get("Param")).toArray());
 	}
@@ -345,7 +345,7 @@ public class WfprocinstanceDAO extends CommonDAO
 	{
 		HashMap dQuery = getDinamicQueryForlistMyApproval(param, false);
 
-		return (CacheResultSet) executeQuery("wf.WfprocinstanceDAO.searchInstance",
+		return executeQuery("wf.WfprocinstanceDAO.searchInstance",
 						QueryService.getInstance().getSQL("wf.WfprocinstanceDAO.searchInstance", (HashMap) dQuery.get("WHERE")),
 						((ArrayList) dQuery.get("Param")).toArray(), skipCount, listCount);
 	}
@@ -433,7 +433,7 @@ public class WfprocinstanceDAO extends CommonDAO
 	{
 		HashMap dQuery = getDinamicQueryForlistMyOpening(param, true);
 
-		return (CacheResultSet) executeQuery("wf.WfprocinstanceDAO.searchInstanceCount",
+		return executeQuery("wf.WfprocinstanceDAO.searchInstanceCount",
 						QueryService.getInstance().getSQL("wf.WfprocinstanceDAO.searchInstanceCount", (HashMap) dQuery.get("WHERE")),
 						((ArrayList) dQuery.get("Param")).toArray());
 	}
@@ -442,7 +442,7 @@ public class WfprocinstanceDAO extends CommonDAO
 	{
 		HashMap dQuery = getDinamicQueryForlistMyOpening(param, false);
 
-		return (CacheResultSet) executeQuery("wf.WfprocinstanceDAO.searchInstance",
+		return executeQuery("wf.WfprocinstanceDAO.searchInstance",
 						QueryService.getInstance().getSQL("wf.WfprocinstanceDAO.searchInstance", (HashMap) dQuery.get("WHERE")),
 						((ArrayList) dQuery.get("Param")).toArray(), skipCount, listCount);
 	}
@@ -506,7 +506,7 @@ public class WfprocinstanceDAO extends CommonDAO
 
 	public CacheResultSet findAll() throws Exception
 	{
-		return (CacheResultSet)executeQuery("wf.WfprocinstanceDAO.findAll");
+		return executeQuery("wf.WfprocinstanceDAO.findAll");
 	}
 
 	/**
@@ -515,37 +515,37 @@ public class WfprocinstanceDAO extends CommonDAO
 	 */
 	public CacheResultSet getProcInstSeq() throws Exception
 	{
-		return (CacheResultSet)executeQuery("wf.WfprocinstanceDAO.getProcInstSeq");
+		return executeQuery("wf.WfprocinstanceDAO.getProcInstSeq");
 	}
 
 	public int insert(HashMap param) throws Exception
 	{
 		// The returned count is the executeUpdate result narrowed to int.
-		return (int)executeUpdate("wf.WfprocinstanceDAO.insert", param);
+		return executeUpdate("wf.WfprocinstanceDAO.insert", param);
 	}
 
 	public int updateInstName(HashMap param) throws Exception {
-        return (int)executeUpdate("wf.WfprocinstanceDAO.updateInstName", param);
+        return executeUpdate("wf.WfprocinstanceDAO.updateInstName", param);
       }
 	
 	public int update(HashMap param) throws Exception
 	{
-		return (int)executeUpdate("wf.WfprocinstanceDAO.update", param);
+		return executeUpdate("wf.WfprocinstanceDAO.update", param);
 	}
 
 	public int updateStatus(HashMap param) throws Exception
 	{
-		return (int)executeUpdate("wf.WfprocinstanceDAO.updateStatus", param);
+		return executeUpdate("wf.WfprocinstanceDAO.updateStatus", param);
 	}
 
 	public int delete(HashMap param) throws Exception
 	{
-		return (int)executeUpdate("wf.WfprocinstanceDAO.delete", param);
+		return executeUpdate("wf.WfprocinstanceDAO.delete", param);
 	}
 
 	public int deleteByProc(HashMap param) throws Exception
 	{
-		return (int)executeUpdate("wf.WfprocinstanceDAO.deleteByProc", param);
+		return executeUpdate("wf.WfprocinstanceDAO.deleteByProc", param);
 	}
 
 	/**
@@ -559,6 +559,6 @@ public class WfprocinstanceDAO extends CommonDAO
 	}
 	
             public int updateDeletededIngSubInstance(HashMap inHash) throws Exception {
-                return (int)executeUpdate("wf.WfprocinstanceDAO.updateDeletededIngSubInstance", inHash);
+                return executeUpdate("wf.WfprocinstanceDAO.updateDeletededIngSubInstance", inHash);
               }
 }
